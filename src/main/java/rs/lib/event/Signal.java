@@ -1,0 +1,85 @@
+package rs.lib.event;
+
+import java.util.ArrayList;
+
+/**
+ * A list of listeners called in the order they were added. Adding or removing during a dispatch
+ * takes effect from the next dispatch.
+ */
+public class Signal {
+	private ArrayList<Object> myListeners = new ArrayList<Object>();
+	private ArrayList<Object> myDispatchList = null;
+
+	public void add(EventListener listener) {
+		addItem(listener);
+	}
+
+	public void add(Runnable listener) {
+		addItem(listener);
+	}
+
+	public void remove(EventListener listener) {
+		removeItem(listener);
+	}
+
+	public void remove(Runnable listener) {
+		removeItem(listener);
+	}
+
+	public boolean has(Object listener) {
+		return myListeners.contains(listener);
+	}
+
+	public int size() {
+		return myListeners.size();
+	}
+
+	public void removeAll() {
+		if (myDispatchList == myListeners) myListeners = new ArrayList<Object>();
+		else myListeners.clear();
+	}
+
+	public void dispatch() {
+		dispatch(null);
+	}
+
+	public void dispatch(Event e) {
+		if (myListeners.isEmpty()) return;
+		ArrayList<Object> list = myListeners;
+		myDispatchList = list;
+		try {
+			for (int i = 0; i < list.size(); i++) {
+				Object listener = list.get(i);
+				if (listener instanceof EventListener) {
+					((EventListener) listener).onEvent(e);
+				}
+				else {
+					((Runnable) listener).run();
+				}
+			}
+		}
+		finally {
+			if (myDispatchList == list) myDispatchList = null;
+		}
+	}
+
+	private void addItem(Object listener) {
+		if (listener == null) throw new IllegalArgumentException("listener is null");
+		if (myListeners.contains(listener)) return;
+		copyOnDispatch();
+		myListeners.add(listener);
+	}
+
+	private void removeItem(Object listener) {
+		int i = myListeners.indexOf(listener);
+		if (i == -1) return;
+		copyOnDispatch();
+		myListeners.remove(i);
+	}
+
+	private void copyOnDispatch() {
+		if (myDispatchList == myListeners) {
+			myListeners = new ArrayList<Object>(myListeners);
+		}
+	}
+}

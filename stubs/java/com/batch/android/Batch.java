@@ -1,0 +1,46 @@
+// Stand-in for the Batch billing/offers library: it only logs and never unlocks anything.
+package com.batch.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+public final class Batch {
+    static final String TAG = "Batch";
+
+    private Batch() {
+    }
+
+    public static void onStart(Activity activity) {
+        Log.d(TAG, "onStart " + activity);
+    }
+
+    public static void onStop(Activity activity) {
+        Log.d(TAG, "onStop " + activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        Log.d(TAG, "onDestroy " + activity);
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        Log.d(TAG, "onNewIntent " + intent);
+    }
+
+    /** Holds the listeners; no offer ever reaches them. */
+    public static final class Unlock {
+        private static BatchUnlockListener sUnlockListener;
+        private static BatchURLListener sUrlListener;
+
+        private Unlock() {
+        }
+
+        public static void setUnlockListener(BatchUnlockListener listener) {
+            sUnlockListener = listener;
+        }
+
+        public static void setURLListener(BatchURLListener listener) {
+            sUrlListener = listener;
+        }
+    }
+}
