@@ -733,7 +733,7 @@ public class AppActivity extends AppCompatActivity {
                 }
                 moment.apply();
                 if(locationId != null){
-                    if(!RsUtil.equal(myApp.getModel().getLocation().getInfo(), locationId)){
+                    if(!RsUtil.equal(myApp.getModel().getLocation().getLocationId(), locationId)){
                         myApp.atomicSelectLocation(locationId);
                     }
                 }

@@ -1,5 +1,6 @@
 package yo.lib.landscape.town;
 
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.physics.PhysicsUtil;
 
@@ -14,7 +15,7 @@ public class Lanterns extends LandscapePart {
 	 * The cached force is recomputed before the children update, so they read the new value.
 	 */
 	private EventListener onWindSpeedChange = new EventListener() {
-		public void onEvent(Object sender, Object data) {
+		public void onEvent(Event event) {
 			Lanterns.this.myLanternWindForce = computeLanternWindForce();
 			updateContentChildren();
 		}

@@ -1,5 +1,6 @@
 package yo.lib.landscape.town.firstLine;
 
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.script.DelayScript;
 import rs.lib.script.Script;
@@ -22,7 +23,7 @@ public class Balcony extends LandscapePart {
 	 * Clearing myMan lets updateNextSpawn schedule the next visitor.
 	 */
 	EventListener onBalconyScriptFinish = new EventListener() {
-		public void onEvent(Object event, Object options) {
+		public void onEvent(Event event) {
 			Balcony.this.myMan = null;
 			Balcony.this.updateNextSpawn();
 		}

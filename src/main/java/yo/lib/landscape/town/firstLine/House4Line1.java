@@ -17,7 +17,7 @@ import yo.lib.town.house.window.Window;
 public class House4Line1 extends SimpleHousePart {
 	private static Range OPEN_RANGE = new Range(10.5F, 11.0F);
 
-	private static Range CLOSE_RANGE = new Range(23.0F, 1.0F);
+	private static Range CLOSE_RANGE = new Range(23.0F, 25.0F);
 
 	public Door door;
 
@@ -49,7 +49,7 @@ public class House4Line1 extends SimpleHousePart {
 		// The shop room has three windows, w9 to w11, plus the door.
 		Room room = new Room(this.myHouse, 2);
 		room.wakeTime = RandomUtil.range(OPEN_RANGE);
-		room.sleepTime = RandomUtil.range(CLOSE_RANGE);
+		room.sleepTime = (RandomUtil.range(CLOSE_RANGE) % 24.0F);
 		room.addChild(new SimpleWindow(room, "w9"));
 		room.addChild(new SimpleWindow(room, "w10"));
 		room.addChild(new SimpleWindow(room, "w11"));

@@ -1,0 +1,38 @@
+package rs.lib.event;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+public class SignalTest {
+	@Test
+	public void changesDuringDispatchTakeEffectNextTime() {
+		final Signal s = new Signal();
+		final ArrayList<String> log = new ArrayList<String>();
+		final Runnable c = new Runnable() {
+			public void run() {
+				log.add("c");
+			}
+		};
+		final Runnable added = new Runnable() {
+			public void run() {
+				log.add("added");
+			}
+		};
+		s.add(new EventListener() {
+			public void onEvent(Event e) {
+				log.add("a");
+				s.remove(this);
+				s.remove(c);
+				s.add(added);
+			}
+		});
+		s.add(c);
+		s.dispatch();
+		assertEquals("[a, c]", log.toString());
+		s.dispatch();
+		assertEquals("[a, c, added]", log.toString());
+	}
+}
