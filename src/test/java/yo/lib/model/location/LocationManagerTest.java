@@ -1,0 +1,52 @@
+package yo.lib.model.location;
+
+import static org.junit.Assert.*;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class LocationManagerTest {
+	@Test
+	public void homeResolution() {
+		LocationManager man = new LocationManager();
+		// first start: nothing known until the geo location is found
+		assertNull(man.resolveId(Location.ID_HOME));
+		man.setLastGeoLocationId("geo");
+		assertEquals("geo", man.resolveId(Location.ID_HOME));
+		man.setHomeId("paris");
+		assertEquals("geo", man.resolveId(Location.ID_HOME));
+		man.setGeoLocationEnabled(false);
+		assertEquals("paris", man.resolveId(Location.ID_HOME));
+		man.setGeoLocationEnabled(true);
+		man.setLastGeoLocationId(null);
+		assertEquals("paris", man.resolveId(Location.ID_HOME));
+		assertEquals("rome", man.resolveId("rome"));
+	}
+
+	@Test
+	public void jsonRoundTrip() throws Exception {
+		LocationManager a = new LocationManager();
+		LocationManager b = new LocationManager();
+		b.readJson(new JSONObject(a.writeJson().toString()));
+		assertNull(b.getHomeId());
+		assertNull(b.getLastGeoLocationId());
+		assertTrue(Double.isNaN(b.getGeoLocationInfo().latitude));
+		assertEquals(Location.ID_HOME, b.getSelectedId());
+
+		a.add("rome");
+		a.add("paris");
+		a.setSelectedId("paris");
+		a.setHomeId("rome");
+		a.setGeoLocationEnabled(false);
+		a.setLastGeoLocationId("geo");
+		a.getGeoLocationInfo().latitude = 41.9;
+		a.getGeoLocationInfo().longitude = 12.5;
+		b.readJson(new JSONObject(a.writeJson().toString()));
+		assertEquals(a.getIds(), b.getIds());
+		assertEquals("paris", b.getSelectedId());
+		assertEquals("rome", b.resolveId(Location.ID_HOME));
+		assertFalse(b.isGeoLocationEnabled());
+		assertEquals("geo", b.getLastGeoLocationId());
+		assertEquals(12.5, b.getGeoLocationInfo().longitude, 0);
+	}
+}
