@@ -172,6 +172,7 @@ public class Door extends RoomChild {
 				DisplayUtil.findSize(myHostMc, size);
 				myHitArea = new Rectangle(0, 0, size.x, size.y);
 			}
+			myCurrentMc.hitArea = myHitArea;
 			
 			myCurrentMc.setInteractive(true);
 			myCurrentMc.onMotion.add(onMotion);

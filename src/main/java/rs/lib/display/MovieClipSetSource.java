@@ -1,0 +1,33 @@
+package rs.lib.display;
+
+import rs.lib.pixi.MovieClip;
+
+/**
+ * A set of named clips (tracks) built from one atlas.
+ */
+public class MovieClipSetSource {
+	public interface Callback {
+		void onReady(MovieClipSetSource source);
+	}
+
+	private MovieClip[] myClips;
+
+	public MovieClipSetSource(MovieClip[] clips) {
+		myClips = clips;
+	}
+
+	/**
+	 * Null when no clip has the name.
+	 */
+	public MovieClip getClip(String name) {
+		for (int i = 0; i < myClips.length; i++) {
+			if (name.equals(myClips[i].name)) return myClips[i];
+		}
+		return null;
+	}
+
+	public void dispose() {
+		for (int i = 0; i < myClips.length; i++) myClips[i].dispose();
+		myClips = null;
+	}
+}
