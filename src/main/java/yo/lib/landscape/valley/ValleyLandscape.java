@@ -115,7 +115,7 @@ public class ValleyLandscape extends Landscape {
 
         RiverWaterPart riverWaterPart = new RiverWaterPart();
         landSeasonBook.add(riverWaterPart);
-        bridgeShadow.setParallaxDistance(DISTANCE_PARALLAX_2);
+        riverWaterPart.setParallaxDistance(DISTANCE_PARALLAX_2);
 
         StaticObjectPart riverBushRightVisualPart = new StaticObjectPart("riverBushRight", DISTANCE_HILL_BACK);
         riverBushRightVisualPart.snowInWinter = true;
@@ -130,7 +130,7 @@ public class ValleyLandscape extends Landscape {
         // Birds are given their own distance and the name "hillLeft" as well as their part name.
         BirdsPart birdsVisualPart = new BirdsPart(DISTANCE_BIRDS, "birds", "hillLeft");
         landSeasonBook.add(birdsVisualPart);
-        riverBushLeftVisualPart.setParallaxDistance(DISTANCE_PARALLAX_3);
+        birdsVisualPart.setParallaxDistance(DISTANCE_PARALLAX_3);
         // Flight height is in vector units.
         birdsVisualPart.setVectorHeight(500);
 

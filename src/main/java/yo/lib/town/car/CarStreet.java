@@ -7,7 +7,7 @@ import yo.lib.town.street.Street;
 import yo.lib.town.street.StreetLane;
 
 public class CarStreet extends Street {
-	public List lanes;
+	public List<StreetLane> lanes;
 	/**
 	 * This is a fixed-size list backed by streetLanes. Adding or removing lanes throws.
 	 */

@@ -113,6 +113,8 @@ public class Man extends LandscapeActor {
 			myStreetLife.men.remove(i);
 			myRoadLocation = null;
 		}
+		// A man behind a door or on the balcony is on no road, so he leaves his clip here.
+		if (parent != null) parent.removeChild(this);
 
 		myBody.dispose();
 		myBody = null;

@@ -20,19 +20,19 @@ public class ManRouteScript extends ManScript {
 	
 	private EventListener onStreetWalkFinish = new EventListener() {
 		public void onEvent(Event event) {
-			startNextRouteSegment();
+			onRouteSegmentFinish();
 		}
 	};
 
 	private EventListener onAvenueWalkFinish = new EventListener() {
 		public void onEvent(Event event) {
-			startNextRouteSegment();
+			onRouteSegmentFinish();
 		}
 	};	
 
 	private EventListener onDoorwayScriptFinish = new EventListener() {
 		public void onEvent(Event event) {
-			startNextRouteSegment();
+			onRouteSegmentFinish();
 		}
 	};
 
@@ -127,6 +127,15 @@ public class ManRouteScript extends ManScript {
 
 	// private /////////////////////////////////////////////////////////////////
 	
+	/**
+	 * The target reached becomes the man's location; the route ends at its last target.
+	 */
+	final void onRouteSegmentFinish() {
+		myMan.setRoadLocation((RoadLocation)myRoute.remove(0));
+		if (myRoute.size() == 0) finish();
+		else startNextRouteSegment();
+	}
+
 	final void startNextRouteSegment() {
 		// An empty route is logged and nothing more is started.
 		if (myRoute.size() == 0) {

@@ -1,6 +1,6 @@
 package yo.lib.town.man;
 
-import a.Armature;
+import rs.lib.dragonBones.Armature;
 
 import rs.lib.D;
 import rs.lib.event.Event;

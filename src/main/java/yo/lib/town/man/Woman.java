@@ -1,6 +1,6 @@
 package yo.lib.town.man;
 
-import a.ArmatureFactory;
+import rs.lib.dragonBones.ArmatureFactory;
 
 public class Woman extends Man {
 	

@@ -16,8 +16,8 @@ import yo.lib.town.man.ManStreetRouter;
 
 public class StreetLife {
 	public List roads;
-	public ArrayList streets = new ArrayList();
-	public ArrayList avenues = new ArrayList();
+	public ArrayList<Street> streets = new ArrayList<Street>();
+	public ArrayList<Avenue> avenues = new ArrayList<Avenue>();
 	public List intersections;
 	public List manStreetIndices;
 	public List carStreetIndices;
@@ -33,7 +33,7 @@ public class StreetLife {
 	public boolean avenueEntranceEnabled = true;
 
 	private HashMap myTargetMap = new HashMap();
-	private ArrayList myDoorwayLocations = new ArrayList();
+	private ArrayList<RoadLocation> myDoorwayLocations = new ArrayList<RoadLocation>();
 
 	private DisplayObjectContainer myContainer;
 
@@ -158,7 +158,7 @@ public class StreetLife {
 		return (RoadLocation) myTargetMap.get(id);
 	}
 
-	public ArrayList getDoorwayLocations() {
+	public ArrayList<RoadLocation> getDoorwayLocations() {
 		return this.myDoorwayLocations;
 	}
 

@@ -1,0 +1,19 @@
+package yo.lib.landscape.town.secondLine;
+
+import yo.lib.town.house.RoomFactory;
+import yo.lib.town.house.SimpleHousePart;
+
+public class House7Line2 extends SimpleHousePart {
+	public House7Line2(String name, float distance) {
+		super(name, distance);
+	}
+
+	protected void doAddRooms() {
+		RoomFactory f = this.myHouse.getRoomFactory();
+		f.livingEmpty("w1");
+		f.livingClassic("w2");
+		f.livingEmpty("w3");
+		f.livingClassic("w4");
+		f.livingEmpty("w5");
+	}
+}
