@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 public final class Batch {
     static final String TAG = "Batch";
 
@@ -41,6 +43,18 @@ public final class Batch {
 
         public static void setURLListener(BatchURLListener listener) {
             sUrlListener = listener;
+        }
+
+        /** No code is known here: every code fails as invalid. */
+        public static void redeemCode(String code, BatchCodeListener listener) {
+            Log.d(TAG, "redeemCode " + code);
+            listener.onRedeemCodeFailed(code, FailReason.INVALID_CODE, new CodeErrorInfo());
+        }
+
+        /** Nothing was ever bought here: the restore finds no features. */
+        public static void restore(BatchRestoreListener listener) {
+            Log.d(TAG, "restore");
+            listener.onRestoreSucceed(new ArrayList<Feature>());
         }
     }
 }

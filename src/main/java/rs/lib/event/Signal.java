@@ -3,8 +3,8 @@ package rs.lib.event;
 import java.util.ArrayList;
 
 /**
- * A list of listeners called in the order they were added. Adding or removing during a dispatch
- * takes effect from the next dispatch.
+ * A list of listeners called in the order they were added. A listener added during a dispatch is
+ * first called by the next one; a listener removed during a dispatch is not called again.
  */
 public class Signal {
 	private ArrayList<Object> myListeners = new ArrayList<Object>();
@@ -50,6 +50,7 @@ public class Signal {
 		try {
 			for (int i = 0; i < list.size(); i++) {
 				Object listener = list.get(i);
+				if (list != myListeners && !myListeners.contains(listener)) continue;
 				if (listener instanceof EventListener) {
 					((EventListener) listener).onEvent(e);
 				}

@@ -55,8 +55,8 @@ public class DebugPanelController {
         @Override
         public void onEvent(Event e) {
             // The options change may arrive on another thread, so reflectOptions is queued on the
-            // main thread.
-            RsSystemContext.geti().mainThreadController.queueEvent(new Runnable() {
+            // GL thread, where the model and the panel live.
+            myApp.glThreadController.queueEvent(new Runnable() {
                 public void run() {
                     reflectOptions();
                 }

@@ -141,7 +141,7 @@ public class NotificationController {
 
         String temperatureIconName;
         String locationTitle = "?";
-        if (locationId != null) {
+        if (location.getInfo() != null) {
             locationTitle = location.getInfo().getName();
         }
 

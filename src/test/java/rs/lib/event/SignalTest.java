@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class SignalTest {
 	@Test
-	public void changesDuringDispatchTakeEffectNextTime() {
+	public void addedDuringDispatchWaitsRemovedIsSkipped() {
 		final Signal s = new Signal();
 		final ArrayList<String> log = new ArrayList<String>();
 		final Runnable c = new Runnable() {
@@ -31,8 +31,8 @@ public class SignalTest {
 		});
 		s.add(c);
 		s.dispatch();
-		assertEquals("[a, c]", log.toString());
+		assertEquals("[a]", log.toString());
 		s.dispatch();
-		assertEquals("[a, c, added]", log.toString());
+		assertEquals("[a, added]", log.toString());
 	}
 }

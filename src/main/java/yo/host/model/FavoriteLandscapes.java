@@ -1,0 +1,17 @@
+package yo.host.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import yo.lib.landscape.NativeLandscapes;
+
+/**
+ * Landscape ids offered by the landscape organizer.
+ */
+public class FavoriteLandscapes {
+	private ArrayList<String> myIds = new ArrayList<String>(Arrays.asList(NativeLandscapes.IDS));
+
+	public ArrayList<String> getIds() {
+		return new ArrayList<String>(myIds);
+	}
+}

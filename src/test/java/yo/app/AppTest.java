@@ -1,0 +1,135 @@
+package yo.app;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import rs.lib.D;
+import rs.lib.controls.RsButton;
+import rs.lib.controls.RsFlowContainer;
+import rs.lib.event.Event;
+import rs.lib.time.Moment;
+import rs.lib.time.TimeUtil;
+
+import yo.app.lib.R;
+import yo.host.Host;
+import yo.host.model.options.Options;
+import yo.host.model.options.OptionsDebug;
+import yo.lib.model.location.LocationInfo;
+import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.stage.landscape.Landscape;
+import yo.lib.ui.forecastPanel.ForecastPanel;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+	private AppRun myRun;
+
+	private static void putInfo(String json) throws Exception {
+		LocationInfoCollection.geti().put(new LocationInfo(new JSONObject(json)));
+	}
+
+	@After
+	public void tearDown() {
+		if (myRun != null) myRun.stop();
+	}
+
+	/**
+	 * First start: home is found by the server (London), whose chosen landscape gets attached,
+	 * whether the place is known before the preload or only after it.
+	 */
+	@Test
+	public void startAttachesHomeLandscape() throws Exception {
+		putInfo("{id:'london',name:'London',timeZone:0,latitude:51.51,longitude:-0.13,landscape:'valley'}");
+		myRun = new AppRun();
+		final App app = myRun.start(null);
+		myRun.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Landscape l = app.getView().getYoStage().getLandscape();
+				return "london".equals(app.getModel().getLocation().getResolvedId()) && "valley".equals(l.info.id) && l.stage != null;
+			}
+		});
+		assertEquals(View.GONE, myRun.activity.findViewById(R.id.splash_view).getVisibility());
+		assertTrue(app.getView().frameCount > 0);
+	}
+
+	/**
+	 * The launch extras select the place and the time; a weather page link with a date selects
+	 * its place (through the manager) and that day.
+	 */
+	@Test
+	public void deepLinksSelectLocationAndMoment() throws Exception {
+		putInfo("{id:'delhi',name:'New Delhi',timeZone:5.5,latitude:28.61,longitude:77.21,landscape:'valley'}");
+		putInfo("{id:'london',name:'London',timeZone:0,latitude:51.51,longitude:-0.13,landscape:'valley'}");
+		myRun = new AppRun();
+		final App app = myRun.start(new Intent().putExtra("locationId", "delhi").putExtra("time", "2030-06-15T14:30"));
+		final Moment m = app.getModel().getMomentModel().moment;
+		myRun.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !m.isLive();
+			}
+		});
+		assertEquals("delhi", app.getModel().getLocation().getLocationId());
+		assertEquals(TimeUtil.parseIsoDateAndTime("2030-06-15T14:30"), m.requestLocalTime());
+
+		myRun.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://weather-site.example/weather.php?location_id=london")).putExtra("date", "2030-06-17"));
+		myRun.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "london".equals(app.getModel().getLocation().getLocationId());
+			}
+		});
+		assertEquals("london", Host.geti().getModel().getLocationManager().getSelectedId());
+		Date local = m.requestLocalTime();
+		assertEquals(TimeUtil.parseIsoDate("2030-06-17"), new Date(TimeUtil.getDateMs(local)));
+		assertFalse(m.isLive());
+		// the forecast panel selects the same day
+		assertEquals(local, myRun.onGl(new Callable<Date>() {
+			public Date call() {
+				return ((ForecastPanel) app.getView().screen.getChildByName("ForecastPanel")).getMoment().requestLocalTime();
+			}
+		}));
+	}
+
+	/**
+	 * The debug panel's menu button opens the actions dialog; its first item writes the stage's
+	 * display tree to the log.
+	 */
+	@Test
+	public void debugActionsDialogDumpsSpriteTree() throws Exception {
+		Options.set(OptionsDebug.NODE, "panel_visible", true);
+		myRun = new AppRun();
+		final App app = myRun.start(null);
+		myRun.onGl(new Callable<Object>() {
+			public Object call() {
+				RsFlowContainer panel = (RsFlowContainer) app.getView().screen.getTopHud().getChildByName("Debug Panel");
+				((RsButton) panel.getChildAt(0)).onAction.dispatch(new Event("action"));
+				return null;
+			}
+		});
+		myRun.run(100);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ListView list = dialog.findViewById(R.id.debug_actions_view);
+		D.log = "";
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		myRun.onGl(new Callable<Object>() {
+			public Object call() {
+				return null;
+			}
+		});
+		assertTrue(D.log, D.log.contains("YoStage") && D.log.contains("RsFlowContainer \"Debug Panel\""));
+	}
+}

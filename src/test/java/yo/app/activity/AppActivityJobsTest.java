@@ -1,0 +1,249 @@
+package yo.app.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.android.deskclock.alarms.AlarmStateManager;
+import com.android.deskclock.provider.AlarmInstance;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import yo.app.AppRun;
+import yo.app.lib.R;
+import yo.host.Host;
+import yo.host.model.options.Options;
+import yo.host.model.options.OptionsGeneral;
+import yo.host.model.options.OptionsNotification;
+import yo.host.ui.alarm.AlarmListActivity;
+import yo.host.ui.options.SettingsActivity;
+import yo.host.view.LandscapeOrganizerActivity;
+import yo.lib.model.location.LocationInfo;
+import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.location.LocationManager;
+import yo.lib.ui.location.organizer.LocationOrganizerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityJobsTest {
+	private AppRun myRun;
+	private AppActivity a;
+
+	@After
+	public void tearDown() {
+		if (myRun != null) myRun.stop();
+	}
+
+	private void start() throws Exception {
+		myRun = new AppRun();
+		myRun.start(null);
+		a = myRun.activity;
+	}
+
+	private static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private void click(AlertDialog d, int button) throws Exception {
+		d.getButton(button).performClick();
+		myRun.run(50);
+	}
+
+	/** Picks an entry of the app's menu; returns the screen it opened for a result, if any. */
+	private Intent menu(int item) {
+		a.getOverflowMenuController().open();
+		shadowOf(dialog()).clickOnItem(item);
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		return r == null ? null : r.intent;
+	}
+
+	/** The native screen answers while the activity is paused, as on a device. */
+	private void answer(Intent request, int resultCode, Intent data) throws Exception {
+		myRun.controller.pause();
+		shadowOf(a).receiveResult(request, resultCode, data);
+		myRun.controller.resume();
+		myRun.run(50);
+	}
+
+	@Test
+	public void organizersRoundTripsAndOpenPicture() throws Exception {
+		LocationInfoCollection.geti().put(new LocationInfo(new JSONObject("{id:'delhi',name:'New Delhi',timeZone:5.5,latitude:28.61,longitude:77.21}")));
+		start();
+		final LocationManager man = Host.geti().getModel().getLocationManager();
+		Intent req = menu(0);
+		assertEquals(LocationOrganizerActivity.class.getName(), req.getComponent().getClassName());
+		assertNotNull(req.getStringExtra("serverScriptUrl"));
+		answer(req, Activity.RESULT_OK, new Intent().putStringArrayListExtra("ids", new ArrayList<String>(Arrays.asList("london", "delhi")))
+			.putExtra("homeId", "delhi").putExtra("selectedId", "delhi").putExtra("geoLocationEnabled", false)
+			.putExtra("geoLocationInfo", req.getSerializableExtra("geoLocationInfo")));
+		assertEquals(Arrays.asList("london", "delhi"), man.getIds());
+		assertEquals("delhi", man.getHomeId());
+		assertEquals("delhi", man.getSelectedId());
+		assertFalse(man.isGeoLocationEnabled());
+		myRun.runUntil(() -> "delhi".equals(a.getModel().getLocation().getLocationId()));
+
+		req = menu(1);
+		assertEquals(LandscapeOrganizerActivity.class.getName(), req.getComponent().getClassName());
+		assertTrue(req.getStringArrayListExtra("ids").contains("valley"));
+		answer(req, Activity.RESULT_OK, new Intent().putExtra("selectedId", "valley"));
+		myRun.runUntil(() -> "valley".equals(a.getApp().getView().getYoStage().getLandscape().info.id));
+		final LocationInfo delhi = LocationInfoCollection.geti().get("delhi");
+		assertEquals("valley", delhi.getLandscape());
+
+		// "#open": a picture from the chooser becomes the location's landscape; a replaced picture is deleted
+		File first = null;
+		for (int i = 0; i < 2; i++) {
+			a.openLandscapeOrganizer();
+			answer(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selectedId", "#open"));
+			ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+			assertEquals("image/*", pick.intent.getType());
+			Uri uri = Uri.parse("content://gallery/" + i);
+			shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] {1, 2, (byte) i}));
+			final String old = delhi.getLandscape();
+			answer(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+			myRun.runUntil(() -> !old.equals(delhi.getLandscape()));
+			String id = delhi.getLandscape();
+			assertTrue(id, id.startsWith("picture."));
+			File file = new File(a.getFilesDir(), id.substring(8));
+			assertArrayEquals(new byte[] {1, 2, (byte) i}, Files.readAllBytes(file.toPath()));
+			if (first == null) first = file;
+		}
+		assertFalse(first.exists());
+	}
+
+	private Intent options(int resultCode) throws Exception {
+		Intent req = menu(2);
+		assertEquals(SettingsActivity.class.getName(), req.getComponent().getClassName());
+		answer(req, resultCode, null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void settingsResultCodesReachTheirJobs() throws Exception {
+		start();
+		assertEquals("market://details?id=yo.app", options(SettingsActivity.RESULT_GET_FULL_VERSION).getDataString());
+
+		// the billing stand-in knows no code: the redeem ends in "Unexpected code" and the app stays free
+		options(SettingsActivity.RESULT_REDEEM_CODE);
+		AlertDialog d = dialog();
+		((EditText) d.findViewById(R.id.redeem_code_input)).setText("ANY-CODE");
+		click(d, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Unexpected code", shadowOf(dialog()).getMessage());
+		assertTrue(Host.geti().getModel().getLicenseManager().isFree());
+
+		options(SettingsActivity.RESULT_RESTORE_PRIVILEGES_CODE);
+		assertEquals(AppActivity.PRC_GET_ACCOUNTS, shadowOf(a).getLastRequestedPermission().requestCode);
+		a.onRequestPermissionsResult(AppActivity.PRC_GET_ACCOUNTS, new String[] {Manifest.permission.GET_ACCOUNTS}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertEquals("No purchases found.", shadowOf(dialog()).getMessage());
+		assertTrue(Host.geti().getModel().getLicenseManager().isFree());
+
+		Intent report = options(SettingsActivity.RESULT_SEND_REPORT_CODE);
+		assertEquals(Intent.ACTION_CHOOSER, report.getAction());
+		Intent mail = report.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("message/rfc822", mail.getType());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("log..."));
+
+		assertEquals(AlarmListActivity.class.getName(), options(SettingsActivity.RESULT_ALARM_CLOCK).getComponent().getClassName());
+	}
+
+	@Test
+	public void alarmDialogAndStatusBarTemperature() throws Exception {
+		OptionsNotification.setTemperatureEnabled(true);
+		start();
+		ContentValues v = new ContentValues();
+		v.put(AlarmInstance.HOUR, 7);
+		v.put(AlarmInstance.LABEL, "Wake up");
+		Uri uri = a.getContentResolver().insert(AlarmInstance.CONTENT_URI, v);
+		myRun.controller.newIntent(new Intent("com.trigg.alarmclock.ACTION_ALARM_TRIGGERED").putExtra("_id", Long.parseLong(uri.getLastPathSegment())));
+		for (long end = System.currentTimeMillis() + 5000; dialog() == null || !dialog().isShowing(); myRun.run(20)) {
+			assertTrue("no alarm dialog", System.currentTimeMillis() < end);
+		}
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Wake up: "));
+		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		Intent snooze = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(AlarmStateManager.CHANGE_STATE_ACTION, snooze.getAction());
+		assertEquals(4, snooze.getIntExtra(AlarmStateManager.EXTRA_STATE, 0));
+		assertTrue(a.isFinishing());
+
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (long end = System.currentTimeMillis() + 10000;; myRun.run(50)) {
+			Notification n = shadowOf(nm).getNotification(30);
+			CharSequence title = n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TITLE);
+			if (title != null && title.toString().endsWith("London")) break;
+			assertTrue("no temperature notification", System.currentTimeMillis() < end);
+		}
+	}
+
+	@Test
+	public void shareWithStoragePermissionDeniedThenGranted() throws Exception {
+		start();
+		menu(3);
+		assertEquals(AppActivity.PRC_ATOMIC_STORAGE_FOR_SHARING_PERMISSION, shadowOf(a).getLastRequestedPermission().requestCode);
+		a.onRequestPermissionsResult(AppActivity.PRC_ATOMIC_STORAGE_FOR_SHARING_PERMISSION, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+		assertTrue(shadowOf(dialog()).getMessage().toString().contains("permission"));
+		shadowOf(a).clearNextStartedActivities();
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowContentResolver cr = shadowOf(a.getContentResolver());
+		// the first picture Robolectric's media store takes
+		Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		cr.registerOutputStream(uri, png);
+		// Retry in the warning shares once the permission is there
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
+		assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+		byte[] b = png.toByteArray();
+		assertEquals('P', b[1]);
+		assertEquals(a.getApp().getView().glView.getWidth(), BitmapFactory.decodeByteArray(b, 0, b.length).getWidth());
+	}
+
+	@Test
+	public void sdCardAlertShownInFreeEditionEvenWithFreeInstalled() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo("yo.app").applicationInfo.flags |= 262144;
+		PackageInfo free = new PackageInfo();
+		free.packageName = "yo.app.free";
+		shadowOf(pm).installPackage(free);
+		start();
+		AlertDialog d = dialog();
+		assertEquals("WARNING", shadowOf(d).getMessage().toString().substring(0, 7));
+		((CheckBox) d.findViewById(R.id.alert_checkbox)).setChecked(false);
+		click(d, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(OptionsGeneral.isShowExternalStorageAlert());
+	}
+}
