@@ -29,6 +29,7 @@ import yo.app.lib.R;
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsDebug;
+import yo.host.model.options.OptionsSound;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.stage.landscape.Landscape;
@@ -64,6 +65,10 @@ public class AppTest {
 		});
 		assertEquals(View.GONE, myRun.activity.findViewById(R.id.splash_view).getVisibility());
 		assertTrue(app.getView().frameCount > 0);
+		// the sound follows the option while resumed and is muted while paused
+		assertEquals(OptionsSound.getVolume(), app.getSoundManager().getVolume(), 0);
+		myRun.controller.pause();
+		assertEquals(0, app.getSoundManager().getVolume(), 0);
 	}
 
 	/**
@@ -131,5 +136,25 @@ public class AppTest {
 			}
 		});
 		assertTrue(D.log, D.log.contains("YoStage") && D.log.contains("RsFlowContainer \"Debug Panel\""));
+	}
+
+	/**
+	 * Virtual reality shows the promo: summer and the promo weather at a fixed moment, all undone
+	 * when it is switched off.
+	 */
+	@Test
+	public void virtualRealityShowsPromoWeather() throws Exception {
+		myRun = new AppRun();
+		final App app = myRun.start(null);
+		final Callable<Boolean> promo = () -> "summer".equals(app.getModel().getMomentModel().day.getSeasonId())
+			&& app.getModel().getMomentModel().weather.temperature.getValue() == 24;
+		Options.set(OptionsDebug.NODE, "virtual_reality", true);
+		Options.geti().apply();
+		myRun.runUntil(promo);
+		assertNotNull(TimeUtil.debugGmt);
+		Options.set(OptionsDebug.NODE, "virtual_reality", false);
+		Options.geti().apply();
+		myRun.runUntil(() -> !promo.call());
+		assertNull(TimeUtil.debugGmt);
 	}
 }

@@ -598,8 +598,8 @@ public class AppActivity extends AppCompatActivity {
 
 		myIsActivityStateOk = false;
 		n.b(this);
-		updateSound();
         myIsPaused = true;
+		updateSound();
 		myAppAdapter.onPause.dispatch(null);
 
 		// While preloading, the asked location, date and time survive the pause and no timers

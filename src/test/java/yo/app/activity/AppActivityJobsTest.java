@@ -17,6 +17,8 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -39,6 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import rs.lib.pixi.DisplayObject;
+import rs.lib.pixi.DisplayObjectContainer;
+import rs.lib.pixi.Point;
 
 import yo.app.AppRun;
 import yo.app.lib.R;
@@ -79,9 +85,16 @@ public class AppActivityJobsTest {
 		myRun.run(50);
 	}
 
-	/** Picks an entry of the app's menu; returns the screen it opened for a result, if any. */
-	private Intent menu(int item) {
-		a.getOverflowMenuController().open();
+	/** Taps the screen's Menu button and picks an entry; returns the screen it opened for a result, if any. */
+	private Intent menu(int item) throws Exception {
+		Point p = myRun.onGl(() -> {
+			DisplayObject b = ((DisplayObjectContainer) a.getApp().getView().screen.getTopHud().getChildAt(1)).getChildByName("menu");
+			return b.localToGlobal(b.getWidth() / 2, b.getHeight() / 2);
+		});
+		View v = a.getApp().getView().glView;
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+		myRun.runUntil(() -> dialog() != null && dialog().isShowing());
 		shadowOf(dialog()).clickOnItem(item);
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		return r == null ? null : r.intent;
