@@ -139,19 +139,21 @@ public class AppTest {
 	}
 
 	/**
-	 * Virtual reality shows the promo: summer and the promo weather at a fixed moment, all undone
-	 * when it is switched off.
+	 * Virtual reality shows the promo: summer and the promo weather at a fixed local 7:20 (also in a
+	 * half-hour zone), all undone when it is switched off.
 	 */
 	@Test
 	public void virtualRealityShowsPromoWeather() throws Exception {
+		putInfo("{id:'delhi',name:'New Delhi',timeZone:5.5,latitude:28.61,longitude:77.21,landscape:'valley'}");
 		myRun = new AppRun();
-		final App app = myRun.start(null);
+		final App app = myRun.start(new Intent().putExtra("locationId", "delhi"));
+		myRun.runUntil(() -> app.getModel().getMomentModel().moment.getTimeZone() == 5.5f);
 		final Callable<Boolean> promo = () -> "summer".equals(app.getModel().getMomentModel().day.getSeasonId())
 			&& app.getModel().getMomentModel().weather.temperature.getValue() == 24;
 		Options.set(OptionsDebug.NODE, "virtual_reality", true);
 		Options.geti().apply();
 		myRun.runUntil(promo);
-		assertNotNull(TimeUtil.debugGmt);
+		assertEquals("07:20", new java.text.SimpleDateFormat("HH:mm").format(app.getModel().getMomentModel().moment.requestLocalTime()));
 		Options.set(OptionsDebug.NODE, "virtual_reality", false);
 		Options.geti().apply();
 		myRun.runUntil(() -> !promo.call());

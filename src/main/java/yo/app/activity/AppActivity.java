@@ -1655,6 +1655,7 @@ public class AppActivity extends AppCompatActivity {
         AppIndex.AppIndexApi.end(myGoogleApiClient, myAppIndexAction);
         D.p("AppIndexApi.end()");
         myAppIndexAction = null;
+        myAppIndexPageLocationId = null;
     }
 
 }

@@ -387,9 +387,9 @@ public class DebugPanelController {
 			// time is meant as local wall-clock time at the location.
 			Date gmtTimeDate = new Date(2014 - 1900, 4 - 1, 15, 7, 20, 0);
 			gmtTimeDate = TimeUtil.clone(gmtTimeDate);
-			// Shifts local time to GMT by the location offset; with offset 3 the GMT hour becomes
-			// 7 - 3 = 4. The int cast drops fractions, so an offset of 5.5 shifts by only 5 hours.
-			gmtTimeDate.setHours(gmtTimeDate.getHours() - (int)timeZoneOffset);
+			// Shifts local time to GMT by the location offset; with offset 3 the GMT time becomes
+			// 7:20 - 3 = 4:20, and with 5.5 it becomes 1:50.
+			gmtTimeDate.setMinutes(gmtTimeDate.getMinutes() - Math.round(timeZoneOffset * 60));
 			TimeUtil.debugGmt = gmtTimeDate;
 			D.p("TimeUtil.debugGmt=" + TimeUtil.debugGmt + ", timeZone=" + timeZoneOffset);
 			// Forces summer whatever the debug date would give.

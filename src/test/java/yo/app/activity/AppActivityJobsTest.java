@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
@@ -203,11 +205,14 @@ public class AppActivityJobsTest {
 			assertTrue("no alarm dialog", System.currentTimeMillis() < end);
 		}
 		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Wake up: "));
+		// the dialog's buttons run on the alarm's background thread
 		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		for (long end = System.currentTimeMillis() + 5000; !a.isFinishing(); myRun.run(20)) {
+			assertTrue("snooze didn't finish", System.currentTimeMillis() < end);
+		}
 		Intent snooze = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(AlarmStateManager.CHANGE_STATE_ACTION, snooze.getAction());
 		assertEquals(4, snooze.getIntExtra(AlarmStateManager.EXTRA_STATE, 0));
-		assertTrue(a.isFinishing());
 
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (long end = System.currentTimeMillis() + 10000;; myRun.run(50)) {
@@ -258,5 +263,17 @@ public class AppActivityJobsTest {
 		((CheckBox) d.findViewById(R.id.alert_checkbox)).setChecked(false);
 		click(d, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(OptionsGeneral.isShowExternalStorageAlert());
+	}
+
+	/** Stopped and started again, the activity indexes its page again. */
+	@Test
+	public void appIndexStartsAgainAfterStop() throws Exception {
+		start();
+		myRun.runUntil(() -> !ShadowLog.getLogsForTag("AppIndex").isEmpty());
+		myRun.controller.pause().stop();
+		ShadowLog.clear();
+		myRun.controller.restart().start().resume();
+		List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag("AppIndex");
+		assertTrue(l.toString(), !l.isEmpty() && l.get(0).msg.startsWith("start ViewAction \"Weather London\""));
 	}
 }

@@ -28,7 +28,7 @@ import yo.lib.ui.weather.WeatherStatePanel;
 
 /**
  * The app's screen over the YoStage, GL thread. The top HUD stacks the header, the inspector with
- * its folder and what joins it later (the debug panel). Under the header at the right lie the
+ * its folder and what joins it later (the debug panel). Under the top HUD at the right lie the
  * copyright bar and, while the weather loads or failed, the weather state panel. At the bottom lie
  * the forecast panel (while the place is known), the time bar above it and, while the moment is
  * not live, the live button at the right above them. The forecast panel's moment and the model's
@@ -196,8 +196,8 @@ public class AppScreen extends RsBox {
 		myYoStage.setSize(w, h);
 		myTopHud.setWidth(w);
 		myTopHud.invalidate();
-		myHeader.validate();
-		float y = myHeader.getHeight();
+		myTopHud.validate();
+		float y = myTopHud.getHeight();
 		myCopyrightBar.validate();
 		myCopyrightBar.setX(w - m - myCopyrightBar.getWidth());
 		myCopyrightBar.setY(y);

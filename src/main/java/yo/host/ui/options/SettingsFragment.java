@@ -289,9 +289,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         SoundPreference volumePreference = (SoundPreference) findPreference("sound");
-		// Stored volume is a fraction and the widget uses an int percent: 0.75 becomes 75. The
-		// cast truncates, so 0.759 also gives 75.
-		volumePreference.setValue((int) (OptionsSound.getVolume() * 100));
+		// Stored volume is a fraction and the widget uses an int percent: 0.75 becomes 75.
+		volumePreference.setValue(Math.round(OptionsSound.getVolume() * 100));
 	}
 
 	private void apply() {

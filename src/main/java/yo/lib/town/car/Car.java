@@ -494,6 +494,7 @@ public class Car extends LandscapeActor {
 		if(myState!=RUN) 
 		{
 			myState = RUN;
+			xAccel = myAcceleration;
 		}
 		
 	}

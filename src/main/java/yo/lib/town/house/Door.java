@@ -57,6 +57,7 @@ public class Door extends RoomChild {
 	
 	protected void doPlay(boolean value) {
 		if(myController != null) myController.setPlay(value);
+		if(myLeftController != null) myLeftController.setPlay(value);
 	}
 	private SlidingDoor myController;
 	private SlidingDoor myLeftController;

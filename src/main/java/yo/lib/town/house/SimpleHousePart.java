@@ -182,8 +182,8 @@ public class SimpleHousePart extends LandscapePart {
 		float offsetRange = 1/3f;
 		float moonset = (float)myCurrentHumanDark.getRiseRealHour();
 		float sunset = (float)myCurrentHumanDark.getSetRealHour();
-		float daySpan = moonset - sunset;
-		// Wraps across midnight. Example: rise 5, set 21 gives -16, so 8 hours. Spans under 40
+		float daySpan = sunset - moonset;
+		// Wraps across midnight. Example: rise 21, set 5 gives -16, so 8 hours. Spans under 40
 		// minutes halve the offset so the two windows cannot cross.
 		if(daySpan < 0) daySpan += 24;
 		if(daySpan < offsetRange * 2) offsetRange = daySpan/2;
@@ -205,8 +205,7 @@ public class SimpleHousePart extends LandscapePart {
 	
 	
 	private void updateLight() {
-		// House and room children keep references to these arrays. The snow transform is written
-		// into myTempCt after the house update.
+		// House and room children keep references to these arrays, so the snow gets its own.
 		stageModel.findColorTransform(myTempCt, myDistance);
 		stageModel.findColorTransform(myTempAirCt, myDistance, "light");
 		boolean isDark = stageModel.light.isDarkForHuman();
@@ -223,8 +222,8 @@ public class SimpleHousePart extends LandscapePart {
 		myHouse.updateColorTransform(myTempCt, myTempAirCt);
 		dob = myHouse.getSnowMc();
 		if(dob != null) {
-			stageModel.findColorTransform(myTempCt, myDistance, "snow");
-			dob.setColorTransform(myTempCt);
+			stageModel.findColorTransform(dob.requestColorTransform(), myDistance, "snow");
+			dob.applyColorTransform();
 		}
 	}
 

@@ -271,7 +271,7 @@ public class ManAvenueWalkScript extends ManScript {
 
 	private void checkNextCarStreetCrossing() {
 		// With no car street ahead the z is NaN, the test is false, and nothing happens.
-		boolean entersStreet = RsDirection.getSign(myMan.getDirection()) * (myMan.getZ() - myNextCarStreetZ) <= 0;
+		boolean entersStreet = RsDirection.getSign(myMan.getDirection()) * (myMan.getZ() - myNextCarStreetZ) >= 0;
 		if (!entersStreet) {
 			return;
 		}

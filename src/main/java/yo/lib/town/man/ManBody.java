@@ -98,7 +98,7 @@ public class ManBody extends ArmatureContainer {
 				String detailName = s + "Back";
 				DisplayObject detailPart = armatureDisplay.getChildByName(detailName);
 				if (detailPart != null) {
-					detailPart.setVisible(RsUtil.equal(hat, detailName));
+					detailPart.setVisible(RsUtil.equal(hat, s));
 					if (detailPart.isVisible())
 						detailPart.setColorLight(hatColor);
 				}

@@ -64,6 +64,7 @@ public class UnitSpawnController {
 	public void schedule() {
 		// A running delay is restarted only when settings changed.
 		if (myIsInvalid || myDelayScript == null || !myDelayScript.isRunning()) {
+			myIsInvalid = false;
 			// After dispose() the script is null, so a fresh one is created here.
 			if (myDelayScript == null) {
 				myDelayScript = new DelayScript(1000);

@@ -86,7 +86,7 @@ public class ForecastPanel extends RsControl {
  };
  private EventListener onUnitSystemChange = new EventListener() {
   public void onEvent(Event e) {
-   invalidate();
+   invalidateAll();
   }
  };
  private EventListener onLocationChange = new EventListener() {

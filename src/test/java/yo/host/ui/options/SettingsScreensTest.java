@@ -40,8 +40,11 @@ public class SettingsScreensTest {
 	@Test
 	public void settingsLoadSaveAndKeepTheFullVersionEntryWhileFree() {
 		OptionsGeneral.setImmersiveModeEnabled(true);
+		// the stored fraction shows as the percent it came from
+		OptionsSound.setVolume(0.53f);
 		ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
 		SettingsFragment f = fragment(c);
+		assertEquals(53, ((SoundPreference) f.findPreference("sound")).getValue());
 		assertTrue(((CheckBoxPreference) f.findPreference("full_screen")).isChecked());
 		CheckBoxPreference parallax = (CheckBoxPreference) f.findPreference("parallax_effect");
 		assertTrue(parallax.isChecked());

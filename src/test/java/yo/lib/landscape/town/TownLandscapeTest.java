@@ -26,6 +26,7 @@ import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.moment.MomentModel;
 import yo.lib.stage.YoStage;
 import yo.lib.stage.model.YoStageModel;
+import yo.lib.town.car.Car;
 
 @RunWith(RobolectricTestRunner.class)
 public class TownLandscapeTest {
@@ -99,6 +100,8 @@ public class TownLandscapeTest {
 
 		setTime("2014-12-21T23:30");
 		assertLit(false, shop, "w7");
+		// The dark window takes the house's light, not the snow's
+		assertArrayEquals(find(shop, "body").requestColorTransform(), find(shop, "windows_day", "w7").requestColorTransform(), 0);
 		assertLit(false, church, "w2");
 		// Daylight puts every light out
 		setTime("2014-12-21T12:00");
@@ -110,6 +113,29 @@ public class TownLandscapeTest {
 
 		myStage.selectLandscape(null);
 		assertTrue(town.isDisposed());
+	}
+
+	@Test
+	public void lightsShineAroundAShortPolarDay() throws Exception {
+		LocationInfoCollection.geti().put(new LocationInfo(new JSONObject("{id: 'lp', name: 'P', timeZone: 0, latitude: 69.56, longitude: 0}")));
+		myMomentModel.location.setLocationId("lp");
+		setTime("2014-12-21T19:00");
+		TownLandscape town = (TownLandscape) NativeLandscapes.create(NativeLandscapes.TOWN);
+		myStage.selectLandscape(town);
+		// Light lasts minutes around noon, so the evening is dark
+		assertLit(true, town.houseLine1.house1.getContentDob(), "w7");
+		assertLit(true, (DisplayObjectContainer) town.streetLifePart.getContentDob().getChildByName("church"), "w2");
+	}
+
+	@Test
+	public void streetKeepsItsCarsWhenTheSeasonChanges() {
+		TownLandscape town = (TownLandscape) NativeLandscapes.create(NativeLandscapes.TOWN);
+		myStage.selectLandscape(town);
+		// The summer art takes the place of the winter one
+		setTime("2014-06-21T12:00");
+		int cars = 0;
+		for (DisplayObject d : town.streetLifePart.getContentDob().children) if (d instanceof Car && !d.isDisposed()) cars++;
+		assertTrue(cars > 0);
 	}
 
 	@Test

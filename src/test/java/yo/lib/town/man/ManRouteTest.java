@@ -114,12 +114,15 @@ public class ManRouteTest {
 		DisplayObjectContainer houseMc = new DisplayObjectContainer(), dayMc = new DisplayObjectContainer();
 		dayMc.name = "door_day";
 		houseMc.addChild(dayMc);
-		DisplayObject leaf = new DisplayObject(), back = new DisplayObject();
+		DisplayObject leaf = new DisplayObject(), back = new DisplayObject(), left = new DisplayObject();
 		leaf.name = "door";
 		leaf.setSize(20, 40);
+		left.name = "door_left";
+		left.setSize(20, 40);
 		back.name = "back";
 		dayMc.addChild(back);
 		dayMc.addChild(leaf);
+		dayMc.addChild(left);
 		SimpleDoor door = new SimpleDoor(new Room(new House(houseMc, null), Room.TYPE_SHOP), houseMc);
 		door.enterScreenPoint = new Point(100, 1141);
 		DoorwayLocation doorway = new DoorwayLocation(door, "shop", life.streets.get(1));
@@ -135,12 +138,38 @@ public class ManRouteTest {
 			Thread.sleep(30);
 			ThreadController.geti().runQueue();
 		}
-		assertTrue(leaf.getScaleX() < 0.9f);
+		assertTrue(leaf.getScaleX() < 0.9f && left.getScaleX() < 0.9f);
 		man.tick(16);
 		assertSame(dayMc, man.parent);
 		for (int i = 0; i < 1000 && !exited[0]; i++) man.tick(16);
 		assertTrue(exited[0]);
 		assertSame(life.getContainer(), man.parent);
 		assertFalse(door.isOpened() || door.isBusy());
+		// A paused room holds both closing leaves still
+		door.roomPlayChange(false);
+		float r = leaf.getScaleX(), l = left.getScaleX();
+		for (int i = 0; i < 4; i++) {
+			Thread.sleep(30);
+			ThreadController.geti().runQueue();
+		}
+		assertTrue(l < 0.9f && r == leaf.getScaleX() && l == left.getScaleX());
+	}
+
+	@Test
+	public void hatShowsItsBackPart() {
+		ManBody body = createMan(createStreetLife(), new boolean[1]).getBody();
+		DisplayObjectContainer d = new DisplayObjectContainer();
+		for (String name : new String[] { "cap", "hat", "hatBack" }) {
+			DisplayObject dob = new DisplayObject();
+			dob.name = name;
+			d.addChild(dob);
+		}
+		body.hatNames = new String[] { null, "cap", "hat" };
+		body.hat = body.hatNames[2];
+		body.updateHat(d);
+		assertTrue(d.getChildByName("hat").isVisible() && d.getChildByName("hatBack").isVisible());
+		body.hat = body.hatNames[1];
+		body.updateHat(d);
+		assertFalse(d.getChildByName("hat").isVisible() || d.getChildByName("hatBack").isVisible());
 	}
 }

@@ -16,6 +16,7 @@ import rs.lib.pixi.Stage;
 import rs.lib.thread.ThreadController;
 import rs.lib.time.Moment;
 import rs.lib.time.TimeUtil;
+import rs.lib.unit.UnitManager;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
@@ -60,6 +61,7 @@ public class ForecastPanelTest {
 	@After
 	public void tearDown() {
 		myStage.removeChild(myPanel);
+		UnitManager.geti().selectUnitSystem("metric");
 		TimeUtil.debugGmt = null;
 		myController.dispose();
 	}
@@ -92,6 +94,12 @@ public class ForecastPanelTest {
 		assertEquals("Today", text(tile(0), 0));
 		assertEquals("8° 0°", text(tile(0), 1));
 		assertEquals("12° 4°", text(tile(2), 1));
+		// another unit system shows at once
+		UnitManager.geti().selectUnitSystem("us");
+		myStage.validate();
+		assertEquals("46° 32°", text(tile(0), 1));
+		UnitManager.geti().selectUnitSystem("metric");
+		myStage.validate();
 		// up to 5 forecast days the width decides: (1000 - 84.375) / 150 gives 6 days; the limited
 		// days of the forecast show no temperatures
 		myPanel.setLimitedDayCount(1);

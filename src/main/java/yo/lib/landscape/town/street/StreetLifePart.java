@@ -269,6 +269,7 @@ public class StreetLifePart extends LandscapePart {
         myManSpawnController.cancel();
 
         myStreetLife.detach();
+        while (!myStreetLife.cars.isEmpty()) ((Car) myStreetLife.cars.remove(0)).dispose();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class Clock {
     private boolean myIsLiveMode;
     private boolean myIsPlay;
     private Ticker myTicker;
-    private float myLastLiveMinuteCount;
+    private long myLastLiveMinuteCount;
     DisplayObjectContainer myContainer;
     TownClockSoundController mySoundController;
 
@@ -132,7 +132,7 @@ public class Clock {
      * when the count changes.
      */
     final void reflectLiveTime(Date localTime) {
-        float count = (int) (localTime.getTime() / 60000.0F);
+        long count = localTime.getTime() / 60000;
         if (myLastLiveMinuteCount!=count) {
             this.myLastLiveMinuteCount = count;
             int size = myHandles.size();

@@ -63,6 +63,7 @@ public class AmelieCloud extends DisplayObjectContainer {
 			myClipSet.setColorTransform(v);
 			
 			// scatter cloud fades out by reverse alpha
+			CtvUtil.copy(cloudCtv, v);
 			CtvUtil.alphaMultiply(v, Math.max(0, 1 - a));
 			myCloud.image.setColorTransform(v);
 		} else if (myMs > myLifeIntervalMs) {
@@ -74,7 +75,7 @@ public class AmelieCloud extends DisplayObjectContainer {
 				myClipSet.setColorTransform(v);
 
 				// fade in the scatter cloud by reverse alpha
-				
+				CtvUtil.copy(cloudCtv, v);
 				CtvUtil.alphaMultiply(v, a);
 				myCloud.image.setColorTransform(v);
 			} else {
