@@ -221,6 +221,10 @@ public class AppActivityJobsTest {
 			if (title != null && title.toString().endsWith("London")) break;
 			assertTrue("no temperature notification", System.currentTimeMillis() < end);
 		}
+		// 11 °C in the sample's London weather, wind 4 m/s
+		Notification n = shadowOf(nm).getNotification(30);
+		assertEquals(a.getResources().getIdentifier("t11", "drawable", a.getPackageName()), n.icon);
+		assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Wind: 4 m/s"));
 	}
 
 	@Test

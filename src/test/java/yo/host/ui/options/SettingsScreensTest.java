@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import rs.lib.unit.UnitManager;
 
+import yo.daydream.DreamSettingsActivityForApp;
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsDebug;
@@ -28,6 +29,7 @@ import yo.host.model.options.OptionsSound;
 import yo.host.model.options.OptionsWeather;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.server.YoServer;
+import yo.wallpaper.WallpaperSettingsActivityForApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -56,6 +58,13 @@ public class SettingsScreensTest {
 		assertFalse(OptionsGeneral.isParallaxEnabled());
 		assertEquals(0.4f, OptionsSound.getVolume(), 1e-6);
 		assertTrue(Host.geti().getModel().getLicenseManager().isFree());
+		// the entries open their screens
+		Class<?>[] screens = {UnitsSettingsActivity.class, AboutActivity.class, WallpaperSettingsActivityForApp.class, DreamSettingsActivityForApp.class};
+		String[] keys = {"units", "about", "wallpaper", "dream"};
+		for (int i = 0; i < keys.length; i++) {
+			assertTrue(f.onPreferenceClick(f.findPreference(keys[i])));
+			assertEquals(screens[i].getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		}
 
 		// Only the billing path unlocks, and the entry goes on the next resume.
 		Host.geti().getModel().getLicenseManager().setUnlimitedPurchased(true);
