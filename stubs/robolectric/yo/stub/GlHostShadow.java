@@ -39,26 +39,6 @@ public class GlHostShadow extends ShadowSurfaceView {
 	}
 
 	@Implementation
-	protected void setEGLContextClientVersion(int version) {
-	}
-
-	@Implementation
-	protected void setEGLConfigChooser(int r, int g, int b, int a, int depth, int stencil) {
-	}
-
-	@Implementation
-	protected void setPreserveEGLContextOnPause(boolean value) {
-	}
-
-	@Implementation
-	protected void setRenderMode(int mode) {
-	}
-
-	@Implementation
-	protected void requestRender() {
-	}
-
-	@Implementation
 	protected void queueEvent(Runnable r) {
 		synchronized (myQueue) {
 			myQueue.add(r);

@@ -6,13 +6,12 @@ import rs.lib.util.RsAndroidUtil;
 
 /**
  * What the device is like, read once by init(). Texture sets come in dpi ids 0..4 (ldpi, mdpi,
- * hdpi, xhdpi, xxhdpi); dpiId is the one nearest to the screen density.
+ * hdpi, xhdpi, xxhdpi).
  */
 public class DeviceProfile {
 	private static final float[] DPI_SCALES = { 0.75f, 1, 1.5f, 2, 3 };
 
 	public static float density = 1;
-	public static int dpiId = 1;
 	public static boolean isTablet = false;
 	public static boolean isTv = false;
 
@@ -21,9 +20,6 @@ public class DeviceProfile {
 		density = m.density;
 		isTablet = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
 		isTv = RsAndroidUtil.isTv(context);
-		for (int i = 0; i < DPI_SCALES.length; i++) {
-			if (Math.abs(DPI_SCALES[i] - density) < Math.abs(DPI_SCALES[dpiId] - density)) dpiId = i;
-		}
 	}
 
 	public static float getScaleForDpiId(int id) {

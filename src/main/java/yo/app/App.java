@@ -23,7 +23,6 @@ import yo.app.view.AppView;
 import yo.app.view.DebugPanelController;
 import yo.host.Host;
 import yo.host.model.HostModel;
-import yo.host.model.Version;
 import yo.host.model.options.Options;
 import yo.lib.landscape.NativeLandscapes;
 import yo.lib.model.location.Location;
@@ -116,9 +115,7 @@ public class App {
 	private EventListener onResume = new EventListener() {
 		public void onEvent(Event e) {
 			myIsPaused = false;
-			ThreadController main = RsSystemContext.geti().mainThreadController;
-			main.removeCallbacks(resetToLive);
-			main.removeCallbacks(resetToHome);
+			stopResetTimers();
 			myView.glView.onResume();
 			myView.glView.queueEvent(reflectPlay);
 		}
@@ -241,7 +238,7 @@ public class App {
 
 	public void openYoWindowUnlimitedStorePage() {
 		String id = "yo.app";
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Version.STORE == HostModel.Store.AMAZON ? "amzn://apps/android?p=" + id : "market://details?id=" + id));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(HostModel.getStorePageUrl(id)));
 		try {
 			getContext().startActivity(intent);
 		}
@@ -256,9 +253,7 @@ public class App {
 	public void dispose() {
 		myAdapter.onPause.remove(onPause);
 		myAdapter.onResume.remove(onResume);
-		ThreadController main = RsSystemContext.geti().mainThreadController;
-		main.removeCallbacks(resetToLive);
-		main.removeCallbacks(resetToHome);
+		stopResetTimers();
 		if (myDebugPanelController != null) myDebugPanelController.dispose();
 		myView.dispose();
 		if (myModel != null) {
@@ -267,6 +262,12 @@ public class App {
 		}
 		glThreadController.dispose();
 		mySoundManager.dispose();
+	}
+
+	private void stopResetTimers() {
+		ThreadController main = RsSystemContext.geti().mainThreadController;
+		main.removeCallbacks(resetToLive);
+		main.removeCallbacks(resetToHome);
 	}
 
 	final void selectLocation(String id) {
@@ -284,7 +285,7 @@ public class App {
 	 * start the default one loads.
 	 */
 	private void updateLandscape() {
-		String id = myModel.getResolvedLandscapeId();
+		String id = HostModel.resolveLandscape(myModel.getLocation().getInfo());
 		if (id == null) id = myLandscapeId != null ? myLandscapeId : NativeLandscapes.DEFAULT_ID;
 		atomicSelectLandscape(id);
 	}

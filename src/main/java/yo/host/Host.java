@@ -26,7 +26,6 @@ public class Host extends Application {
 	public Exception launchException;
 	private HostModel myModel;
 	private Tracker myTracker = new Tracker();
-	private NotificationController myNotificationController;
 
 	@Override
 	public void onCreate() {
@@ -37,8 +36,7 @@ public class Host extends Application {
 			DeviceProfile.init(this);
 			myModel = new HostModel();
 			Options.geti().load();
-			myNotificationController = new NotificationController();
-			myNotificationController.start();
+			new NotificationController().start();
 		}
 		catch (Exception e) {
 			D.severe(e);
@@ -52,9 +50,5 @@ public class Host extends Application {
 
 	public Tracker getTracker() {
 		return myTracker;
-	}
-
-	public NotificationController getNotificationController() {
-		return myNotificationController;
 	}
 }

@@ -29,20 +29,15 @@ public final class Batch {
         Log.d(TAG, "onNewIntent " + intent);
     }
 
-    /** Holds the listeners; no offer ever reaches them. */
+    /** No offer ever reaches the listeners set here. */
     public static final class Unlock {
-        private static BatchUnlockListener sUnlockListener;
-        private static BatchURLListener sUrlListener;
-
         private Unlock() {
         }
 
         public static void setUnlockListener(BatchUnlockListener listener) {
-            sUnlockListener = listener;
         }
 
         public static void setURLListener(BatchURLListener listener) {
-            sUrlListener = listener;
         }
 
         /** No code is known here: every code fails as invalid. */

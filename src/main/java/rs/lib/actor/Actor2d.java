@@ -61,10 +61,6 @@ public class Actor2d extends DisplayObjectContainer {
 		if (myScript != null) myScript.setPlay(value);
 	}
 
-	public boolean isPlay() {
-		return myIsPlay;
-	}
-
 	public float getX() {
 		return myWorldX;
 	}

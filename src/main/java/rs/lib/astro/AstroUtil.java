@@ -51,12 +51,6 @@ public class AstroUtil {
 		return h;
 	}
 
-	public static HorizontalPosition computeSunPosition(Date gmt, double lat, double lon, HorizontalPosition p) {
-		double d = toDays(TimeUtil.wallMs(gmt));
-		horizontal(d, sunCoords(d), lat, lon, p);
-		return p;
-	}
-
 	public static void computeSunMoonState(Date gmt, double lat, double lon, SunMoonState s) {
 		double d = toDays(TimeUtil.wallMs(gmt));
 		double[] sc = sunCoords(d), mc = moonCoords(d);

@@ -12,17 +12,16 @@ import rs.lib.pixi.RsMotionEvent;
 /**
  * A skinned control with an optional icon and label that sizes itself to them plus its paddings,
  * at least minWidth by minHeight. A press released on the button dispatches onAction. The icon
- * sits left of the label with ICON_ALIGN_LEFT, otherwise centred under it.
+ * sits left of the label with ICON_ALIGN_LEFT, otherwise (0, the default) centred under it.
  */
 public class RsButton extends RsSkinnedContainer {
-	public static final int ICON_ALIGN_CENTER = 0;
 	public static final int ICON_ALIGN_LEFT = 1;
 
 	public Signal onAction = new Signal();
 	public FontStyle fontStyle;
 	private TextField myLabel;
 	private DisplayObject myIcon;
-	private int myIconAlign = ICON_ALIGN_CENTER;
+	private int myIconAlign = 0;
 	private float myGap = 0;
 	private float myMinWidth = 0;
 	private float myMinHeight = 0;

@@ -17,7 +17,6 @@ public class RsControl extends RsBox {
 	public float minTouchHeight = 0;
 	protected boolean myIsFocused = false;
 	protected boolean myIsPressed = false;
-	private boolean myIsFocusable = false;
 	private boolean myIsInited = false;
 	private boolean myIsThemed = false;
 
@@ -64,22 +63,16 @@ public class RsControl extends RsBox {
 		invalidate();
 	}
 
+	/**
+	 * Focus moves by the controls' own key handling, so nothing keeps the flag.
+	 */
 	public void setFocusable(boolean value) {
-		myIsFocusable = value;
-	}
-
-	public boolean isFocusable() {
-		return myIsFocusable;
 	}
 
 	public void setFocused(boolean value) {
 		if (myIsFocused == value) return;
 		myIsFocused = value;
 		invalidate();
-	}
-
-	public boolean isFocused() {
-		return myIsFocused;
 	}
 
 	public boolean isPressed() {

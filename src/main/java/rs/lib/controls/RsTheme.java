@@ -28,10 +28,6 @@ public class RsTheme {
 		}
 	}
 
-	public void dispose() {
-		doDispose();
-	}
-
 	protected void doDispose() {
 	}
 }

@@ -16,16 +16,6 @@ public class MovieClipSetSource {
 		myClips = clips;
 	}
 
-	/**
-	 * Null when no clip has the name.
-	 */
-	public MovieClip getClip(String name) {
-		for (int i = 0; i < myClips.length; i++) {
-			if (name.equals(myClips[i].name)) return myClips[i];
-		}
-		return null;
-	}
-
 	public void dispose() {
 		for (int i = 0; i < myClips.length; i++) myClips[i].dispose();
 		myClips = null;

@@ -46,10 +46,6 @@ public class RsBox extends DisplayObjectContainer {
 		validate();
 	}
 
-	public boolean isInvalid() {
-		return myIsInvalid;
-	}
-
 	protected void doLayout() {
 	}
 

@@ -5,13 +5,11 @@ import java.util.HashMap;
 import rs.lib.texture.SpriteTree;
 
 /**
- * The armature factories of one skin folder by name, with the sprite tree their wearers may take
- * extra parts from.
+ * The armature factories of one skin folder by name.
  */
 public class ArmatureFactoryCollection {
 	public float skeletonScale = 1;
 	private HashMap<String, ArmatureFactory> myFactories = new HashMap<String, ArmatureFactory>();
-	private SpriteTree mySpriteTree;
 
 	void add(ArmatureFactory factory) {
 		myFactories.put(factory.name, factory);
@@ -24,12 +22,10 @@ public class ArmatureFactoryCollection {
 		return myFactories.get(name);
 	}
 
+	/**
+	 * Armatures take all their parts from their own skin atlases, so the land's tree is not kept.
+	 */
 	public void setSpriteTree(SpriteTree value) {
-		mySpriteTree = value;
-	}
-
-	public SpriteTree getSpriteTree() {
-		return mySpriteTree;
 	}
 
 	public void dispose() {

@@ -19,15 +19,10 @@ public class Signal {
 	}
 
 	public void remove(EventListener listener) {
-		removeItem(listener);
-	}
-
-	public void remove(Runnable listener) {
-		removeItem(listener);
-	}
-
-	public boolean has(Object listener) {
-		return myListeners.contains(listener);
+		int i = myListeners.indexOf(listener);
+		if (i == -1) return;
+		copyOnDispatch();
+		myListeners.remove(i);
 	}
 
 	public int size() {
@@ -51,12 +46,8 @@ public class Signal {
 			for (int i = 0; i < list.size(); i++) {
 				Object listener = list.get(i);
 				if (list != myListeners && !myListeners.contains(listener)) continue;
-				if (listener instanceof EventListener) {
-					((EventListener) listener).onEvent(e);
-				}
-				else {
-					((Runnable) listener).run();
-				}
+				if (listener instanceof EventListener) ((EventListener) listener).onEvent(e);
+				else ((Runnable) listener).run();
 			}
 		}
 		finally {
@@ -69,13 +60,6 @@ public class Signal {
 		if (myListeners.contains(listener)) return;
 		copyOnDispatch();
 		myListeners.add(listener);
-	}
-
-	private void removeItem(Object listener) {
-		int i = myListeners.indexOf(listener);
-		if (i == -1) return;
-		copyOnDispatch();
-		myListeners.remove(i);
 	}
 
 	private void copyOnDispatch() {

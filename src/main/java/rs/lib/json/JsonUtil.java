@@ -31,18 +31,4 @@ public class JsonUtil {
 			return json.toString();
 		}
 	}
-
-	/** The string at key, or null when missing or JSON null. */
-	public static String getString(JSONObject json, String key) {
-		return json == null || json.isNull(key) ? null : json.optString(key, null);
-	}
-
-	/** The number at key, or NaN when missing or not a number. */
-	public static float getFloat(JSONObject json, String key) {
-		return json == null ? Float.NaN : (float) json.optDouble(key, Double.NaN);
-	}
-
-	public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
-		return json == null ? defaultValue : json.optBoolean(key, defaultValue);
-	}
 }

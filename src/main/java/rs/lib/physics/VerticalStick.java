@@ -56,8 +56,4 @@ public class VerticalStick {
 	public void setForce(float value) {
 		myForce = value;
 	}
-
-	public float getAngle() {
-		return myAngle;
-	}
 }

@@ -2,11 +2,10 @@ package rs.lib.pixi;
 
 /**
  * A sprite that shows one of its frames. While playing, advanceTime moves through the frames at
- * fps, from the last back to the first when loop is set, else stopping at the last.
+ * fps, from the last back to the first.
  */
 public class MovieClip extends Sprite {
 	public float fps = 24;
-	public boolean loop = true;
 	private Texture[] myFrames;
 	private int myFrame = 0;
 	private boolean myIsPlaying = false;
@@ -15,10 +14,6 @@ public class MovieClip extends Sprite {
 	public MovieClip(Texture[] frames) {
 		super(frames[0]);
 		myFrames = frames;
-	}
-
-	public int getCurrentFrame() {
-		return myFrame;
 	}
 
 	public void gotoAndStop(int frame) {
@@ -31,26 +26,13 @@ public class MovieClip extends Sprite {
 		myIsPlaying = true;
 	}
 
-	public void stop() {
-		myIsPlaying = false;
-	}
-
-	public boolean isPlaying() {
-		return myIsPlaying;
-	}
-
 	public void advanceTime(float ms) {
 		if (!myIsPlaying) return;
 		myTime += ms;
 		float frameMs = 1000 / fps;
 		while (myTime >= frameMs) {
 			myTime -= frameMs;
-			if (myFrame + 1 < myFrames.length) setFrame(myFrame + 1);
-			else if (loop) setFrame(0);
-			else {
-				myIsPlaying = false;
-				break;
-			}
+			setFrame((myFrame + 1) % myFrames.length);
 		}
 	}
 

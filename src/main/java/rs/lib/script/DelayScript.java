@@ -37,10 +37,6 @@ public class DelayScript extends Script {
 		myDelay = value;
 	}
 
-	public long getDelay() {
-		return myDelay;
-	}
-
 	protected void doStart() {
 		if (myTicker == null) {
 			D.severe("DelayScript.start(), ticker missing");

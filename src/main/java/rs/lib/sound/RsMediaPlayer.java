@@ -7,11 +7,10 @@ import rs.lib.D;
 import rs.lib.RsSystemContext;
 
 /**
- * A long sound from the assets, played through MediaPlayer while it runs (run) and plays
+ * A long sound from the assets, looped through MediaPlayer while it runs (run) and plays
  * (setPlay, which follows pause). A missing file stays silent.
  */
 public class RsMediaPlayer {
-	public boolean loop = true;
 	private RsSoundManager myManager;
 	private String myPath;
 	private MediaPlayer myPlayer;
@@ -58,7 +57,7 @@ public class RsMediaPlayer {
 				AssetFileDescriptor fd = RsSystemContext.geti().getContext().getAssets().openFd(myPath);
 				MediaPlayer p = new MediaPlayer();
 				p.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-				p.setLooping(loop);
+				p.setLooping(true);
 				p.prepare();
 				myPlayer = p;
 				updateVolume();

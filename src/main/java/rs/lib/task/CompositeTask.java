@@ -31,10 +31,6 @@ public class CompositeTask extends Task {
 		if (isRunning() && !task.isFinished()) runChild(task);
 	}
 
-	public ArrayList<Task> getChildren() {
-		return myChildren;
-	}
-
 	protected void doStart() {
 		myChildError = null;
 		myIsStarting = true;

@@ -6,7 +6,7 @@ import rs.lib.event.Signal;
 /**
  * A job that finishes once. start() calls doStart(); the subclass calls done() (or errorFinish())
  * when the work is over, at once or later. On finish onFinishCallback runs first, then
- * onFinishSignal dispatches a TaskEvent. cancel() also finishes the task, with isCancelled() true.
+ * onFinishSignal dispatches a TaskEvent. cancel() also finishes the task, but not with success.
  */
 public class Task {
 	public Signal onFinishSignal = new Signal();
@@ -87,16 +87,8 @@ public class Task {
 		return myIsFinished;
 	}
 
-	public boolean isCancelled() {
-		return myIsCancelled;
-	}
-
 	public boolean isSuccess() {
 		return myIsFinished && !myIsCancelled && myError == null;
-	}
-
-	public boolean isDisposed() {
-		return myIsDisposed;
 	}
 
 	public Exception getError() {
@@ -105,10 +97,6 @@ public class Task {
 
 	public void setName(String value) {
 		myName = value;
-	}
-
-	public String getName() {
-		return myName;
 	}
 
 	public String toString() {

@@ -11,7 +11,7 @@ public class Scale3Textures {
 	public static final int DIRECTION_HORIZONTAL = 0;
 	public static final int DIRECTION_VERTICAL = 1;
 
-	public Texture[] textures = new Texture[3];
+	public Texture[] textures;
 	public int direction;
 
 	public Scale3Textures(Texture texture, float firstRegionSize, float secondRegionSize) {
@@ -21,11 +21,9 @@ public class Scale3Textures {
 	public Scale3Textures(Texture texture, float firstRegionSize, float secondRegionSize, int direction) {
 		this.direction = direction;
 		Rectangle f = texture.frame;
-		float[] cuts = new float[] { 0, firstRegionSize, firstRegionSize + secondRegionSize, direction == DIRECTION_HORIZONTAL ? f.width : f.height };
-		for (int i = 0; i < 3; i++) {
-			float size = Math.max(0, cuts[i + 1] - cuts[i]);
-			Rectangle r = direction == DIRECTION_HORIZONTAL ? new Rectangle(f.x + cuts[i], f.y, size, f.height) : new Rectangle(f.x, f.y + cuts[i], f.width, size);
-			textures[i] = new Texture(texture.getBaseTexture(), r);
-		}
+		boolean h = direction == DIRECTION_HORIZONTAL;
+		float[] cuts = new float[] { 0, firstRegionSize, firstRegionSize + secondRegionSize, h ? f.width : f.height };
+		float[] whole = new float[] { 0, h ? f.height : f.width };
+		textures = Scale9Textures.cut(texture, h ? cuts : whole, h ? whole : cuts);
 	}
 }

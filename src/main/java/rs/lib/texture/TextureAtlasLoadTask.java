@@ -41,12 +41,10 @@ public class TextureAtlasLoadTask extends Task {
 			TextureAtlas atlas = load(myRenderer, myPath, dpiId, filtering);
 			if (atlas.isEmpty()) throw new IOException("Atlas missing: " + myPath);
 			myAtlas = atlas;
+			done();
 		} catch (IOException e) {
 			errorFinish(e);
-			callRequests();
-			return;
 		}
-		done();
 		callRequests();
 	}
 

@@ -56,10 +56,6 @@ public class Moment {
 		myIsLocalLock = value;
 	}
 
-	public boolean isLocalLock() {
-		return myIsLocalLock;
-	}
-
 	public Date requestGmt() {
 		return myIsLive ? TimeUtil.createGmt() : TimeUtil.wallDate(myGmtWallMs);
 	}

@@ -31,10 +31,6 @@ public class Ticker {
 		myLastMs = -1;
 	}
 
-	public boolean isPlay() {
-		return myIsPlay;
-	}
-
 	public TimerQueue getQueue() {
 		return myQueue;
 	}

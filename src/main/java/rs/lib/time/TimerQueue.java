@@ -22,10 +22,6 @@ public class TimerQueue {
 		myEvents.remove(e);
 	}
 
-	public boolean hasEvent(TimerQueueEvent e) {
-		return myEvents.contains(e);
-	}
-
 	public void advance(long deltaMs) {
 		myTimeMs += deltaMs;
 		int n = 0;
@@ -37,9 +33,5 @@ public class TimerQueue {
 			// An earlier event may have removed it.
 			if (myEvents.remove(e)) e.doRun();
 		}
-	}
-
-	public long getTimeMs() {
-		return myTimeMs;
 	}
 }

@@ -74,10 +74,6 @@ public class SwipeController {
 		return myScrollX;
 	}
 
-	public int getIndex() {
-		return myIndex;
-	}
-
 	public void setCellCount(int value) {
 		myCellCount = value;
 	}

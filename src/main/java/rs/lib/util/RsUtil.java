@@ -1,7 +1,6 @@
 package rs.lib.util;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import android.util.Log;
 
 public class RsUtil {
 	public static boolean equal(Object a, Object b) {
@@ -9,8 +8,6 @@ public class RsUtil {
 	}
 
 	public static String formatStackTrace(Throwable e) {
-		StringWriter w = new StringWriter();
-		e.printStackTrace(new PrintWriter(w));
-		return w.toString();
+		return Log.getStackTraceString(e);
 	}
 }

@@ -6,15 +6,13 @@ import rs.lib.event.Signal;
 import rs.lib.thread.ThreadController;
 
 /**
- * Dispatches onTick every delay ms, repeatCount times (0 repeats forever), on the thread that
- * created the timer, through that thread's ThreadController.
+ * Dispatches onTick every delay ms until stopped, on the thread that created the timer, through
+ * that thread's ThreadController.
  */
 public class Timer {
 	public Signal onTick = new Signal();
 
 	private long myDelay;
-	private int myRepeatCount;
-	private int myCurrentCount = 0;
 	private boolean myIsRunning = false;
 	private ThreadController myController;
 	private Event myEvent = new Event("tick");
@@ -22,20 +20,13 @@ public class Timer {
 	private Runnable myTick = new Runnable() {
 		public void run() {
 			if (!myIsRunning) return;
-			myCurrentCount++;
-			if (myRepeatCount > 0 && myCurrentCount >= myRepeatCount) myIsRunning = false;
-			else myController.postDelayed(myTick, myDelay);
+			myController.postDelayed(myTick, myDelay);
 			onTick.dispatch(myEvent);
 		}
 	};
 
 	public Timer(long delay) {
-		this(delay, 0);
-	}
-
-	public Timer(long delay, int repeatCount) {
 		myDelay = delay;
-		myRepeatCount = repeatCount;
 		myController = ThreadController.geti();
 	}
 
@@ -47,7 +38,6 @@ public class Timer {
 			return;
 		}
 		myIsRunning = true;
-		myCurrentCount = 0;
 		myController.postDelayed(myTick, myDelay);
 	}
 
@@ -62,19 +52,7 @@ public class Timer {
 		else stop();
 	}
 
-	public boolean isRunning() {
-		return myIsRunning;
-	}
-
 	public void setDelay(long value) {
 		myDelay = value;
-	}
-
-	public long getDelay() {
-		return myDelay;
-	}
-
-	public int getCurrentCount() {
-		return myCurrentCount;
 	}
 }

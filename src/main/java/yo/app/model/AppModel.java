@@ -2,16 +2,13 @@ package yo.app.model;
 
 import rs.lib.D;
 
-import yo.lib.landscape.NativeLandscapes;
 import yo.lib.model.location.Location;
-import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.moment.MomentModel;
 
 /**
  * The app's model, made and used on the GL thread: the location shown (at first the manager's
- * selected one), its moment model, with the weather kept up to date, and the landscape id for the
- * location.
+ * selected one) and its moment model, with the weather kept up to date.
  */
 public class AppModel {
 	private Location myLocation;
@@ -36,17 +33,6 @@ public class AppModel {
 
 	public MomentModel getMomentModel() {
 		return myMomentModel;
-	}
-
-	/**
-	 * The landscape chosen for the location, else the default one; null while the location's info
-	 * is unknown.
-	 */
-	public String getResolvedLandscapeId() {
-		LocationInfo info = myLocation.getInfo();
-		if (info == null) return null;
-		String id = info.getLandscape();
-		return id != null ? id : NativeLandscapes.DEFAULT_ID;
 	}
 
 	public void dispose() {

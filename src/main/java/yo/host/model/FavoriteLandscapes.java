@@ -9,9 +9,7 @@ import yo.lib.landscape.NativeLandscapes;
  * Landscape ids offered by the landscape organizer.
  */
 public class FavoriteLandscapes {
-	private ArrayList<String> myIds = new ArrayList<String>(Arrays.asList(NativeLandscapes.IDS));
-
 	public ArrayList<String> getIds() {
-		return new ArrayList<String>(myIds);
+		return new ArrayList<String>(Arrays.asList(NativeLandscapes.IDS));
 	}
 }

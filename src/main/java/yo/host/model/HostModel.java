@@ -31,8 +31,23 @@ public class HostModel {
 	}
 
 	public static String getProductRatePageUrl() {
-		String id = Host.geti().getPackageName();
+		return getStorePageUrl(Host.geti().getPackageName());
+	}
+
+	/**
+	 * The store's page of the app with the package id.
+	 */
+	public static String getStorePageUrl(String id) {
 		return Version.STORE == Store.AMAZON ? "amzn://apps/android?p=" + id : "market://details?id=" + id;
+	}
+
+	/**
+	 * The landscape chosen for the location, else the default one; null while its info is unknown.
+	 */
+	public static String resolveLandscape(LocationInfo info) {
+		if (info == null) return null;
+		String id = info.getLandscape();
+		return id != null ? id : NativeLandscapes.DEFAULT_ID;
 	}
 
 	/**
@@ -74,15 +89,8 @@ public class HostModel {
 		return mySkyImageIdPicker;
 	}
 
-	/**
-	 * The landscape chosen for the location, else the default one; null while the location or its
-	 * info is unknown.
-	 */
 	public String getResolvedLandscapeStringForLocationId(String locationId) {
 		String id = myLocationManager.resolveId(locationId);
-		LocationInfo info = id == null ? null : LocationInfoCollection.geti().get(id);
-		if (info == null) return null;
-		String landscape = info.getLandscape();
-		return landscape != null ? landscape : NativeLandscapes.DEFAULT_ID;
+		return resolveLandscape(id == null ? null : LocationInfoCollection.geti().get(id));
 	}
 }

@@ -1,9 +1,8 @@
 package yo.host.view;
 
+import rs.lib.controls.RsButton;
 import rs.lib.controls.RsControl;
 import rs.lib.controls.RsTheme$InitHandler;
-
-import yo.app.view.screen.TvLocationButton;
 
 /**
  * The place name on TV: bare until the remote focuses it.
@@ -17,10 +16,7 @@ class YoTheme$InitTvLocationButton extends RsTheme$InitHandler {
 
 	@Override
 	public void init(RsControl c) {
-		TvLocationButton b = (TvLocationButton) c;
-		theme.defaultInitButton(b);
-		b.setDefaultSkin(theme.createOverlayAlphaSkin());
-		b.setFocusedSkin(theme.createFocusedSkin());
-		b.requestLabel().setColor(YoTheme.YO_TEXT_COLOR);
+		new YoTheme$InitTransparentButton(theme).init(c);
+		((RsButton) c).requestLabel().setColor(YoTheme.YO_TEXT_COLOR);
 	}
 }

@@ -16,11 +16,13 @@ public class AstroTest {
 	@Test
 	public void sunAgainstKnownValues() {
 		// Greenwich at the June solstice noon: 90 - 51.48 + 23.44 degrees, due south.
-		HorizontalPosition p = AstroUtil.computeSunPosition(gmt("2020-06-21T12:00"), 51.48, 0, new HorizontalPosition());
+		SunMoonState s = new SunMoonState();
+		s.update(gmt("2020-06-21T12:00"), 51.48, 0);
+		HorizontalPosition p = s.sunPosition;
 		assertEquals(61.96, p.elevation, 1);
 		assertEquals(180, p.azimuth, 3);
 		// Moscow, 2014-04-15 04:20 GMT, five hours before solar noon: low in the east.
-		AstroUtil.computeSunPosition(gmt("2014-04-15T04:20"), 55.75, 37.62, p);
+		s.update(gmt("2014-04-15T04:20"), 55.75, 37.62);
 		assertEquals(15.2, p.elevation, 1);
 		assertEquals(95, p.azimuth, 2);
 		// London sunrise 04:43 and sunset 21:21 BST on the solstice.

@@ -22,9 +22,6 @@ public class ColorTest {
 		int cover = ColorUtil.buildColor24(0xffffff, 0.5f);
 		assertColor(0x808080, ColorUtil.applyCover(0x000000, cover));
 		assertEquals(0x123456, ColorUtil.applyCover(0x123456, ColorUtil.buildColor24(0xffffff, 0)));
-		HslColor hsl = new HslColor().setRgb(0x3366cc);
-		assertEquals(220, hsl.h, 0.5);
-		assertEquals(0x3366cc, hsl.getRgb());
 	}
 
 	@Test

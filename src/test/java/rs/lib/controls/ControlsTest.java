@@ -56,7 +56,7 @@ public class ControlsTest {
 	@Test
 	public void flowContainerLaysOutChildren() {
 		Stage stage = new Stage();
-		RsBox hud = new RsBox();
+		RsFlowContainer hud = new RsFlowContainer(new HorizontalLayout());
 		stage.addChild(hud);
 		HorizontalLayout layout = new HorizontalLayout();
 		layout.setGap(10);
@@ -80,7 +80,8 @@ public class ControlsTest {
 		stage.validate();
 		assertEquals(70, b.getX(), 0);
 		assertEquals(125, flow.getWidth(), 0);
-		assertFalse(hud.isInvalid());
+		// The parent, invalidated by the new size during validation, is validated too.
+		assertEquals(125, hud.getWidth(), 0);
 	}
 
 	@Test
@@ -134,8 +135,8 @@ public class ControlsTest {
 		stage.validate();
 		box.setVisible(false);
 		box.setVisible(true);
+		stage.validate();
 		stage.removeChild(box);
-		assertEquals("[visible true, play true, layout, visible false, play false, visible true, play true, visible false, play false]", log.toString());
-		assertTrue(box.isInvalid());
+		assertEquals("[visible true, play true, layout, visible false, play false, visible true, play true, layout, visible false, play false]", log.toString());
 	}
 }

@@ -11,8 +11,8 @@ public class SignalTest {
 	public void addedDuringDispatchWaitsRemovedIsSkipped() {
 		final Signal s = new Signal();
 		final ArrayList<String> log = new ArrayList<String>();
-		final Runnable c = new Runnable() {
-			public void run() {
+		final EventListener c = new EventListener() {
+			public void onEvent(Event e) {
 				log.add("c");
 			}
 		};

@@ -12,15 +12,14 @@ public class TaskTest {
 	/** Finishes when told to. */
 	private class LaterTask extends Task {
 		LaterTask(final String name) {
-			setName(name);
 			onFinishCallback = new Task$OnFinishListener() {
 				public void onFinish(TaskEvent e) {
-					myLog.add(e.task.getName() + ".callback");
+					myLog.add(name + ".callback");
 				}
 			};
 			onFinishSignal.add(new Runnable() {
 				public void run() {
-					myLog.add(getName() + ".signal");
+					myLog.add(name + ".signal");
 				}
 			});
 		}
@@ -84,7 +83,8 @@ public class TaskTest {
 		other.add(c);
 		other.start();
 		other.cancel();
-		assertTrue(c.isCancelled());
-		assertTrue(other.isFinished() && other.isCancelled());
+		// Cancelled: finished without an error, yet no success.
+		assertTrue(c.isFinished() && c.getError() == null && !c.isSuccess());
+		assertTrue(other.isFinished() && other.getError() == null && !other.isSuccess());
 	}
 }

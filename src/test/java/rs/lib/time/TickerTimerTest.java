@@ -72,24 +72,22 @@ public class TickerTimerTest {
 	public void timerFiresOnItsThreadQueue() throws Exception {
 		myController = new ThreadController();
 		myController.bind();
-		final Timer timer = new Timer(0, 3);
+		Timer timer = new Timer(0);
 		timer.onTick.add(new Runnable() {
 			public void run() {
-				myLog.add("t" + timer.getCurrentCount());
+				myLog.add("t");
 			}
 		});
 		timer.start();
 		myController.runQueue();
 		myController.runQueue();
-		assertEquals("[t1, t2]", myLog.toString());
+		assertEquals("[t, t]", myLog.toString());
 		timer.stop();
 		myController.runQueue();
 		assertEquals(2, myLog.size());
-		// Restarted, it counts again and stops by itself after three ticks.
 		timer.start();
-		for (int i = 0; i < 5; i++) myController.runQueue();
-		assertEquals("[t1, t2, t1, t2, t3]", myLog.toString());
-		assertFalse(timer.isRunning());
+		myController.runQueue();
+		assertEquals(3, myLog.size());
 
 		// A timer stopped by another one due in the same frame does not fire.
 		final Timer second = new Timer(0);

@@ -30,7 +30,6 @@ public class SwipeControllerTest {
 		drag(300, 280);
 		assertEquals(0, s.getScrollX(), 0);
 		drag(300, 200);
-		assertEquals(3, s.getIndex());
 		assertEquals(-330, s.getScrollX(), 0);
 		assertEquals(0, s.getCellInViewRelation(3), 0);
 		assertTrue(s.getCellInViewRelation(1) > 0);
@@ -45,12 +44,13 @@ public class SwipeControllerTest {
 		assertEquals(-760, s.getScrollX(), 0);
 		myTarget.onMotion.dispatch(new RsMotionEvent(RsMotionEvent.UP, 0, 0));
 		assertEquals(-720, s.getScrollX(), 0);
+		// From the last page (cells 7.. as far as the row goes) back to cell 4.
 		drag(100, 400);
-		assertEquals(4, s.getIndex());
+		assertEquals(-440, s.getScrollX(), 0);
 		s.manualSwipeToPage(0);
 		assertEquals(0, s.getScrollX(), 0);
 		s.stopTouchListening();
 		drag(300, 0);
-		assertEquals(0, s.getIndex());
+		assertEquals(0, s.getScrollX(), 0);
 	}
 }

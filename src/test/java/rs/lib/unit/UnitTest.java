@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+
 public class UnitTest {
 	@Test
 	public void conversions() {
@@ -22,8 +25,8 @@ public class UnitTest {
 	public void formattingAndSelection() {
 		UnitManager m = UnitManager.geti();
 		final int[] changes = { 0 };
-		Runnable count = new Runnable() {
-			public void run() {
+		EventListener count = new EventListener() {
+			public void onEvent(Event e) {
 				changes[0]++;
 			}
 		};

@@ -2,7 +2,6 @@
 // working support Fragment that shows an android.preference screen in a ListView.
 package android.support.v4.preference;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -42,17 +41,17 @@ public abstract class PreferenceFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /** Dismisses the screen's open dialogs (package-private in android.preference). */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        callManager("dispatchActivityDestroy", new Class<?>[0]);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        callManager("dispatchActivityResult", new Class<?>[]{int.class, int.class, Intent.class},
-                requestCode, resultCode, data);
+        try {
+            Method method = PreferenceManager.class.getDeclaredMethod("dispatchActivityDestroy");
+            method.setAccessible(true);
+            method.invoke(myManager);
+        } catch (ReflectiveOperationException e) {
+            android.util.Log.w("PreferenceFragment", "dispatchActivityDestroy failed", e);
+        }
     }
 
     /** Inflates the XML screen, adding its items to the screen already shown if there is one. */
@@ -68,18 +67,6 @@ public abstract class PreferenceFragment extends Fragment {
     private void bindScreen() {
         if (myScreen != null && myList != null) {
             myScreen.bind(myList);
-        }
-    }
-
-    // These PreferenceManager members are package-private in android.preference.
-    private void callManager(String name, Class<?>[] types, Object... args) {
-        if (myManager == null) return;
-        try {
-            Method method = PreferenceManager.class.getDeclaredMethod(name, types);
-            method.setAccessible(true);
-            method.invoke(myManager, args);
-        } catch (ReflectiveOperationException e) {
-            android.util.Log.w("PreferenceFragment", name + " failed", e);
         }
     }
 }

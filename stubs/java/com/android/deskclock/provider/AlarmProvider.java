@@ -45,13 +45,11 @@ public class AlarmProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String[] args = selectionArgs;
-        String where = selection;
         if (match(uri) == INSTANCE_ID) {
-            where = idWhere(selection);
-            args = idArgs(uri, selectionArgs);
+            selection = AlarmInstance.ID + "=?";
+            selectionArgs = new String[] {uri.getLastPathSegment()};
         }
-        return myHelper.getReadableDatabase().query(TABLE, projection, where, args, null, null, sortOrder);
+        return myHelper.getReadableDatabase().query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
@@ -61,20 +59,15 @@ public class AlarmProvider extends ContentProvider {
         return id == -1 ? null : ContentUris.withAppendedId(AlarmInstance.CONTENT_URI, id);
     }
 
+    /** Alarms are not edited here. */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (match(uri) == INSTANCE_ID) {
-            return myHelper.getWritableDatabase().update(TABLE, values, idWhere(selection), idArgs(uri, selectionArgs));
-        }
-        return myHelper.getWritableDatabase().update(TABLE, values, selection, selectionArgs);
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        if (match(uri) == INSTANCE_ID) {
-            return myHelper.getWritableDatabase().delete(TABLE, idWhere(selection), idArgs(uri, selectionArgs));
-        }
-        return myHelper.getWritableDatabase().delete(TABLE, selection, selectionArgs);
+        throw new UnsupportedOperationException();
     }
 
     @Override
@@ -86,18 +79,5 @@ public class AlarmProvider extends ContentProvider {
         int m = MATCHER.match(uri);
         if (m == UriMatcher.NO_MATCH) throw new IllegalArgumentException("Unknown URI " + uri);
         return m;
-    }
-
-    private static String idWhere(String selection) {
-        String where = AlarmInstance.ID + "=?";
-        return selection == null || selection.isEmpty() ? where : where + " AND (" + selection + ")";
-    }
-
-    private static String[] idArgs(Uri uri, String[] selectionArgs) {
-        int n = selectionArgs == null ? 0 : selectionArgs.length;
-        String[] args = new String[n + 1];
-        args[0] = String.valueOf(ContentUris.parseId(uri));
-        if (n > 0) System.arraycopy(selectionArgs, 0, args, 1, n);
-        return args;
     }
 }

@@ -16,10 +16,6 @@ public class HorizontalLayout {
 		myGap = value;
 	}
 
-	public float getGap() {
-		return myGap;
-	}
-
 	/**
 	 * Boxes are validated first so their sizes are known. The size taken is put in out.
 	 */

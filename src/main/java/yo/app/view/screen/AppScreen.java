@@ -55,12 +55,7 @@ public class AppScreen extends RsBox {
 
 	private EventListener onPanelMomentChange = new EventListener() {
 		public void onEvent(Event e) {
-			Moment from = myForecastPanel.getMoment(), to = myModel.moment;
-			if (from.isLive()) to.goLive();
-			else {
-				to.setGmt(from.requestGmt());
-				to.apply();
-			}
+			follow(myForecastPanel.getMoment(), myModel.moment);
 		}
 	};
 
@@ -177,17 +172,21 @@ public class AppScreen extends RsBox {
 	}
 
 	private void update() {
-		Moment from = myModel.moment, to = myForecastPanel.getMoment();
-		to.setTimeZone(from.getTimeZone());
+		Moment from = myModel.moment;
+		myForecastPanel.getMoment().setTimeZone(from.getTimeZone());
+		follow(from, myForecastPanel.getMoment());
+		myLiveButton.setVisible(!from.isLive());
+		LocationWeather weather = myModel.location.weather;
+		myWeatherStatePanel.setVisible(weather.isLoading() || weather.current.metar.getError() != null || weather.forecast.getError() != null);
+		invalidate();
+	}
+
+	private static void follow(Moment from, Moment to) {
 		if (from.isLive()) to.goLive();
 		else {
 			to.setGmt(from.requestGmt());
 			to.apply();
 		}
-		myLiveButton.setVisible(!from.isLive());
-		LocationWeather weather = myModel.location.weather;
-		myWeatherStatePanel.setVisible(weather.isLoading() || weather.current.metar.getError() != null || weather.forecast.getError() != null);
-		invalidate();
 	}
 
 	protected void doLayout() {

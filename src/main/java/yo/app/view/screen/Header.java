@@ -47,14 +47,6 @@ public class Header extends RsSkinnedContainer {
 		return myLocationView;
 	}
 
-	public RefreshSwitch getRefreshSwitch() {
-		return myRefreshSwitch;
-	}
-
-	public TextPanel getTimePanel() {
-		return myTimePanel;
-	}
-
 	public TemperatureIndicator getTemperatureIndicator() {
 		return myTemperatureIndicator;
 	}

@@ -11,7 +11,6 @@ import yo.lib.stage.landscape.parts.StaticObjectPart;
  * The terrace before the cafe house: its "light" shines while the cafe room's light is on.
  */
 public class Cafe extends StaticObjectPart {
-	public static final float DISTANCE = 210;
 	private House3Line1 myHouse;
 	private EventListener onRoomLightSwitch = new EventListener() {
 		public void onEvent(Event e) {
@@ -20,7 +19,7 @@ public class Cafe extends StaticObjectPart {
 	};
 
 	public Cafe(String name, House3Line1 house) {
-		super(name, DISTANCE);
+		super(name, 210);
 		snowInWinter = true;
 		myHouse = house;
 	}

@@ -11,7 +11,6 @@ import yo.lib.stage.landscape.parts.StaticObjectPart;
  * the river is frozen in winter.
  */
 public class RiverWaterPart extends StaticObjectPart {
-	public static final float DISTANCE = 1300;
 	private DisplayObject myWaves;
 	private float myWavesX;
 	private double myPhase = 0;
@@ -24,7 +23,7 @@ public class RiverWaterPart extends StaticObjectPart {
 	};
 
 	public RiverWaterPart() {
-		super("riverWater", DISTANCE);
+		super("riverWater", 1300);
 	}
 
 	protected void doAttach() {

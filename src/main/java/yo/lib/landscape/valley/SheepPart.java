@@ -12,7 +12,6 @@ import yo.lib.stage.landscape.parts.StaticObjectPart;
  * never further than ROAM from where it stood.
  */
 public class SheepPart extends StaticObjectPart {
-	public static final float DISTANCE = 380;
 	private static final float ROAM = 30;
 	private static final float SPEED = 4;
 	private float[] myHomeX;
@@ -24,7 +23,7 @@ public class SheepPart extends StaticObjectPart {
 	};
 
 	public SheepPart() {
-		super("sheep", DISTANCE);
+		super("sheep", 380);
 	}
 
 	protected void doAttach() {

@@ -45,9 +45,7 @@ public class Location {
 
 	private EventListener onWeatherChange = new EventListener() {
 		public void onEvent(Event e) {
-			LocationDelta delta = new LocationDelta();
-			delta.weather = true;
-			dispatch(delta);
+			dispatch(false);
 		}
 	};
 
@@ -100,21 +98,17 @@ public class Location {
 						return;
 					}
 					LocationInfoCollection.geti().put(myInfo);
-					dispatchSwitch();
+					dispatch(true);
 				}
 			});
 		}
 		weather.setLocationId(id);
-		dispatchSwitch();
+		dispatch(true);
 	}
 
-	private void dispatchSwitch() {
+	private void dispatch(boolean switched) {
 		LocationDelta delta = new LocationDelta();
-		delta.switched = true;
-		dispatch(delta);
-	}
-
-	private void dispatch(LocationDelta delta) {
+		delta.switched = switched;
 		onChange.dispatch(new DeltaEvent("change", delta));
 	}
 

@@ -2,9 +2,8 @@ package yo.lib.model.location;
 
 /**
  * What changed in a Location: switched when it stands for another place or its info arrived,
- * weather when its weather was loaded.
+ * else its weather was loaded.
  */
 public class LocationDelta {
 	public boolean switched;
-	public boolean weather;
 }

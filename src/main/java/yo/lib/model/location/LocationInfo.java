@@ -3,8 +3,6 @@ package yo.lib.model.location;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rs.lib.event.Event;
-
 /**
  * What is known of a place: name, time zone in hours (5.5 for +05:30), coordinates, and the
  * landscape the user chose for it. JSON: id, name, timeZone, latitude, longitude, landscape.
@@ -60,11 +58,8 @@ public class LocationInfo {
 	}
 
 	/**
-	 * Announces a change of this info through LocationInfoCollection.onChange.
+	 * Nothing waits for a changed info: its callers save the options and show the landscape.
 	 */
 	public void apply() {
-		Event e = new Event("change");
-		e.target = this;
-		LocationInfoCollection.geti().onChange.dispatch(e);
 	}
 }

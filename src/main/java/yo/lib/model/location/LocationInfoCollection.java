@@ -6,8 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rs.lib.event.Signal;
-
 /**
  * Location infos by id, shared by all threads. Its JSON ({"locations": [info, ...]}) keeps the
  * infos and their landscapes between runs.
@@ -20,10 +18,6 @@ public class LocationInfoCollection {
 		return ourInstance;
 	}
 
-	/**
-	 * Dispatched by LocationInfo.apply() with the info as target
-	 */
-	public final Signal onChange = new Signal();
 	private HashMap<String, LocationInfo> myMap = new HashMap<String, LocationInfo>();
 
 	public synchronized LocationInfo get(String id) {

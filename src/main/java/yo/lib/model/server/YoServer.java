@@ -67,14 +67,7 @@ public class YoServer {
 					c.setConnectTimeout(15000);
 					c.setReadTimeout(15000);
 					status = c.getResponseCode();
-					if (status == 200) {
-						InputStream in = c.getInputStream();
-						ByteArrayOutputStream out = new ByteArrayOutputStream();
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
-						in.close();
-						json = new JSONObject(out.toString("UTF-8"));
-					}
+					if (status == 200) json = read(c.getInputStream());
 					c.disconnect();
 				}
 				catch (Exception e) {
@@ -93,5 +86,16 @@ public class YoServer {
 		}, "YoServer");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/**
+	 * Reads a UTF-8 JSON answer and closes the stream.
+	 */
+	public static JSONObject read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+		in.close();
+		return new JSONObject(out.toString("UTF-8"));
 	}
 }

@@ -34,7 +34,6 @@ public class Landscape extends RsBox {
 	private TextureAtlas myShareAtlas;
 	private boolean myIsInited;
 	private boolean myIsAttached;
-	private float myFlashScale = 1;
 	private float myParallaxFocalLength = 1;
 	private float myParallaxDistanceToLand = 1000;
 	private float myParallaxMaxShiftX, myParallaxMaxShiftY, myParallaxRotationX, myParallaxRotationY;
@@ -130,13 +129,6 @@ public class Landscape extends RsBox {
 		return myIsContentPlay;
 	}
 
-	/**
-	 * Offers the event (e.g. a debug key) to the parts until one takes it.
-	 */
-	public boolean specialEvent(String id) {
-		return myIsAttached && myRootPart.specialEvent(id);
-	}
-
 	public void setViewport(float width, float height) {
 		if (myViewportWidth == width && myViewportHeight == height) return;
 		myViewportWidth = width;
@@ -207,7 +199,6 @@ public class Landscape extends RsBox {
 	 * Scale of the art as once drawn in Flash; the PNG art here is already in vector units.
 	 */
 	public void setFlashScale(float value) {
-		myFlashScale = value;
 	}
 
 	/**

@@ -16,8 +16,8 @@ import yo.lib.stage.model.YoStageModelDelta;
  * A node of a landscape. Hooks, in order: doContributePreloadTask (add loads to the landscape
  * preload), doInit and doStart (once, the stage model is known), doAttach, then the children
  * attach, then doAfterAttach; while attached doStageModelChange, doPlay (the landscape content
- * plays), doSpecialEvent (true when taken) and doLayout (the landscape was laid out or scrolled);
- * doDetach before the children detach; doDispose with the landscape.
+ * plays) and doLayout (the landscape was laid out or scrolled); doDetach before the children
+ * detach; doDispose with the landscape. doSpecialEvent (debug keys) is not sent by this app.
  * Content: a named part shows the child of that name in its parent's content, or else the dob its
  * nearest sprite tree builds for the name (or an empty container), added to the parent's content
  * and dropped on detach. A part without a name shares its parent's content.
@@ -35,7 +35,7 @@ public class LandscapePart {
 	public YoStageModel stageModel;
 	protected Landscape myLandscape;
 	protected LandscapePart myParent;
-	protected ArrayList<LandscapePart> myChildren = new ArrayList<LandscapePart>();
+	private ArrayList<LandscapePart> myChildren = new ArrayList<LandscapePart>();
 	protected DisplayObject myDob;
 	private boolean myIsDobBuilt;
 	private float myDobX, myDobY;
@@ -174,15 +174,6 @@ public class LandscapePart {
 		if (!myIsAttached) return;
 		doStageModelChange(delta);
 		for (int i = 0; i < myChildren.size(); i++) myChildren.get(i).stageModelChange(delta);
-	}
-
-	boolean specialEvent(String id) {
-		if (!myIsAttached) return false;
-		if (doSpecialEvent(id)) return true;
-		for (int i = 0; i < myChildren.size(); i++) {
-			if (myChildren.get(i).specialEvent(id)) return true;
-		}
-		return false;
 	}
 
 	void layout() {

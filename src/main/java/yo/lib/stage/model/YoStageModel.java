@@ -85,7 +85,6 @@ public class YoStageModel {
 	}
 
 	void onThunderChange() {
-		requestDelta().thunder = true;
 		light.onThunderChange();
 		apply();
 	}

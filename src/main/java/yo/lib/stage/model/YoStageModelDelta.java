@@ -4,13 +4,12 @@ import yo.lib.model.location.moment.MomentModelDelta;
 
 /**
  * What changed in a YoStageModel: everything (all), the moment model (with its own delta), the
- * day, the weather, the light, the thunder.
+ * day, the weather, the light.
  */
 public class YoStageModelDelta {
 	public boolean all;
 	public boolean day;
 	public boolean weather;
 	public boolean light;
-	public boolean thunder;
 	public MomentModelDelta momentModelDelta;
 }

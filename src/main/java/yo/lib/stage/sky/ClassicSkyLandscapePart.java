@@ -1,8 +1,5 @@
 package yo.lib.stage.sky;
 
-import rs.lib.pixi.DisplayObject;
-import rs.lib.pixi.DisplayObjectContainer;
-
 import yo.lib.stage.landscape.Landscape;
 import yo.lib.stage.landscape.LandscapePart;
 
@@ -11,10 +8,6 @@ import yo.lib.stage.landscape.LandscapePart;
  * tells the sky model where the sky is.
  */
 public class ClassicSkyLandscapePart extends LandscapePart {
-	/**
-	 * Horizon line as a share of the landscape height from the top
-	 */
-	public float horizonLevel = 0.6f;
 	private String myLandName;
 	private ClassicSky mySky;
 
@@ -26,9 +19,7 @@ public class ClassicSkyLandscapePart extends LandscapePart {
 	protected void doAttach() {
 		mySky = getLandscape().getHost().getClassicSky();
 		getContentDob().addChild(mySky);
-		DisplayObjectContainer parent = myDob.parent;
-		DisplayObject land = parent.getChildByName(myLandName);
-		if (land != null) parent.setChildIndex(myDob, parent.children.indexOf(land));
+		placeBehind(myLandName);
 	}
 
 	protected void doDetach() {
@@ -39,6 +30,7 @@ public class ClassicSkyLandscapePart extends LandscapePart {
 	protected void doLayout() {
 		Landscape l = getLandscape();
 		mySky.setSize(l.getWidth(), l.getHeight());
-		mySky.getModel().setGeometry(l.getX(), l.getY(), l.getWidth(), l.getHeight(), l.getHeight() * horizonLevel);
+		// The horizon line is at 60% of the height
+		mySky.getModel().setGeometry(l.getX(), l.getY(), l.getWidth(), l.getHeight(), l.getHeight() * 0.6f);
 	}
 }

@@ -13,7 +13,7 @@ import yo.lib.stage.sky.model.SkyModel;
  * laid out.
  */
 public class SkyPartBox extends RsBox {
-	protected Sky mySky;
+	private Sky mySky;
 
 	private EventListener onSkyChange = new EventListener() {
 		public void onEvent(Event e) {

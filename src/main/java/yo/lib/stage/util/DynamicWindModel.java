@@ -58,12 +58,17 @@ public class DynamicWindModel {
 		return mySpeed;
 	}
 
+	/**
+	 * The wind's m/s, positive when it blows to the right (from the west), 0 when unknown.
+	 */
+	public static float findSpeed(Wind w) {
+		float speed = w.speed.getValue(), direction = w.direction.getValue();
+		if (Float.isNaN(speed)) return 0;
+		return !Float.isNaN(direction) && Math.sin(Math.toRadians(direction)) > 0 ? -speed : speed;
+	}
+
 	private void reflectWeather() {
-		Wind w = myStageModel.getWeather().wind;
-		float speed = w.speed.getValue();
-		float direction = w.direction.getValue();
-		myBaseSpeed = Float.isNaN(speed) ? 0 : speed;
-		if (!Float.isNaN(direction) && Math.sin(Math.toRadians(direction)) > 0) myBaseSpeed = -myBaseSpeed;
+		myBaseSpeed = findSpeed(myStageModel.getWeather().wind);
 		update();
 	}
 

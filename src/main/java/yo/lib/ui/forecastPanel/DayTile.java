@@ -24,8 +24,8 @@ import yo.lib.model.location.weather.ForecastWeather;
 
 /**
  * One day of the forecast panel: its name over its highest and lowest temperature. The panel
- * fixes the tile's moment to the day. Skins by state: focused (while selected), selected, limited
- * (no temperatures shown), default; the pressed skin lies over it while pressed. A tap moves the
+ * fixes the tile's moment to the day. Skins by state: focused (while selected), selected, default;
+ * the pressed skin lies over it while pressed. A limited day shows no temperatures. A tap moves the
  * panel's moment to the day (today: live).
  */
 public class DayTile extends RsControl {
@@ -39,7 +39,6 @@ public class DayTile extends RsControl {
 	private DisplayObject myDefaultSkin;
 	private DisplayObject mySelectedSkin;
 	private DisplayObject myFocusedSkin;
-	private DisplayObject myLimitedSkin;
 	private DisplayObject myPressedSkin;
 	private DisplayObject mySkin;
 	private TextField myNameText = new TextField(null);
@@ -126,11 +125,6 @@ public class DayTile extends RsControl {
 		invalidate();
 	}
 
-	public void setLimitedSkin(DisplayObject value) {
-		myLimitedSkin = value;
-		invalidate();
-	}
-
 	public void setPressedSkin(DisplayObject value) {
 		if (myPressedSkin != null) removeChild(myPressedSkin);
 		myPressedSkin = value;
@@ -164,8 +158,7 @@ public class DayTile extends RsControl {
 	}
 
 	protected void doLayout() {
-		DisplayObject skin = myIsFocused && myFocusedSkin != null ? myFocusedSkin : myIsSelected ? mySelectedSkin
-			: limitedDay && myLimitedSkin != null ? myLimitedSkin : myDefaultSkin;
+		DisplayObject skin = myIsFocused && myFocusedSkin != null ? myFocusedSkin : myIsSelected ? mySelectedSkin : myDefaultSkin;
 		if (mySkin != skin) {
 			if (mySkin != null) removeChild(mySkin);
 			mySkin = skin;

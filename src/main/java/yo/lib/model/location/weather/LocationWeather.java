@@ -1,5 +1,7 @@
 package yo.lib.model.location.weather;
 
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
 import rs.lib.event.Signal;
 
 /**
@@ -10,8 +12,8 @@ public class LocationWeather {
 	public final ForecastWeather forecast = new ForecastWeather();
 	public final Signal onChange = new Signal();
 
-	private Runnable onPartChange = new Runnable() {
-		public void run() {
+	private EventListener onPartChange = new EventListener() {
+		public void onEvent(Event e) {
 			onChange.dispatch();
 		}
 	};

@@ -10,7 +10,7 @@ import rs.lib.time.TimeUtil;
  * "variable"), visibility (m or "unlimited"), error.
  */
 public class Weather {
-	public final Temperature temperature = new Temperature();
+	public final FloatValue temperature = new FloatValue();
 	public final WeatherSky sky = new WeatherSky();
 	public final Wind wind = new Wind();
 	public final SmartVisibility visibility = new SmartVisibility(sky);

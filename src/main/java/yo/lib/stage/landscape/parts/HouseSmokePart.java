@@ -8,6 +8,7 @@ import rs.lib.pixi.Texture;
 
 import yo.lib.stage.landscape.LandscapePart;
 import yo.lib.stage.model.YoStageModelDelta;
+import yo.lib.stage.util.DynamicWindModel;
 
 /**
  * Chimney smoke at a vector location of its parent's content while it is colder than
@@ -73,10 +74,7 @@ public class HouseSmokePart extends LandscapePart {
 		float vs = getVectorScale();
 		float t = stageModel.getWeather().temperature.getValue();
 		boolean smoke = t < SMOKE_TEMPERATURE;
-		float wind = stageModel.getWeather().wind.speed.getValue();
-		float direction = stageModel.getWeather().wind.direction.getValue();
-		if (Float.isNaN(wind)) wind = 0;
-		if (!Float.isNaN(direction) && Math.sin(Math.toRadians(direction)) > 0) wind = -wind;
+		float wind = DynamicWindModel.findSpeed(stageModel.getWeather().wind);
 		for (int i = 0; i < PUFF_COUNT; i++) {
 			Sprite p = (Sprite) myContainer.getChildAt(i);
 			float a = myAges[i] += deltaMs;

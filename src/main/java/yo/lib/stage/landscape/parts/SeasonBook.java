@@ -18,11 +18,11 @@ import yo.lib.stage.model.YoStageModelDelta;
  * in it, and are built again when the season's tree changes.
  */
 public class SeasonBook extends LandscapePart {
+	private static final String[] SEASONS = {SeasonMap.SEASON_WINTER, SeasonMap.SEASON_SPRING, SeasonMap.SEASON_SUMMER, SeasonMap.SEASON_AUTUMN};
 	/**
 	 * Tree ids of winter, spring, summer and autumn
 	 */
-	protected String[] mySeasonTreeIds = {SeasonMap.SEASON_WINTER, SeasonMap.SEASON_SPRING, SeasonMap.SEASON_SUMMER, SeasonMap.SEASON_AUTUMN};
-	private static final String[] SEASONS = {SeasonMap.SEASON_WINTER, SeasonMap.SEASON_SPRING, SeasonMap.SEASON_SUMMER, SeasonMap.SEASON_AUTUMN};
+	protected String[] mySeasonTreeIds = SEASONS;
 	private HashMap<String, TextureAtlasLoadTask> myTasks = new HashMap<String, TextureAtlasLoadTask>();
 	private HashMap<String, SpriteTree> myTrees = new HashMap<String, SpriteTree>();
 	private String myTreeId;
@@ -68,7 +68,7 @@ public class SeasonBook extends LandscapePart {
 		return getLandscape().getArtDir() + "/" + treeId;
 	}
 
-	public String findTreeId(String seasonId) {
+	private String findTreeId(String seasonId) {
 		for (int i = 0; i < SEASONS.length; i++) {
 			if (SEASONS[i].equals(seasonId)) return mySeasonTreeIds[i];
 		}

@@ -16,15 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import rs.lib.D;
 import rs.lib.locale.RsLocale;
@@ -32,6 +28,7 @@ import rs.lib.locale.RsLocale;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
+import yo.lib.model.server.YoServer;
 import yo.lib.ui.location.LocationGlobalContext;
 
 /**
@@ -196,13 +193,8 @@ public class LocationOrganizerActivity extends AppCompatActivity {
 			public void run() {
 				JSONArray found = null;
 				try {
-					String url = myServerScriptUrl + (myServerScriptUrl.contains("?") ? "&" : "?") + "request=search&query=" + URLEncoder.encode(text, "UTF-8");
-					InputStream s = new URL(url).openStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[8192];
-					for (int n; (n = s.read(buf)) != -1; ) out.write(buf, 0, n);
-					s.close();
-					found = new JSONObject(out.toString("UTF-8")).getJSONArray("locations");
+					String url = myServerScriptUrl + (myServerScriptUrl.contains("?") ? "&" : "?") + "request=search" + YoServer.param("query", text);
+					found = YoServer.read(new URL(url).openStream()).getJSONArray("locations");
 				}
 				catch (Exception e) {
 					D.severe("LocationOrganizerActivity.search(), " + e);

@@ -9,8 +9,8 @@ import rs.lib.pixi.Texture;
 import rs.lib.texture.TextureAtlas;
 import rs.lib.util.StringUtil;
 
-import yo.lib.model.weather.model.Weather;
 import yo.lib.stage.model.YoStageModel;
+import yo.lib.stage.util.DynamicWindModel;
 
 /**
  * Cumulus clouds as many as the weather's cloudiness asks, drifting with the wind over the upper
@@ -23,7 +23,7 @@ public class ClassicCloudField extends DisplayObjectContainer {
 	private TextureAtlas myAtlas;
 	private float[] myCtv = CtvUtil.createVector();
 	private ArrayList<ClassicCumulusCloud> myClouds = new ArrayList<ClassicCumulusCloud>();
-	private float myWidth, myHeight;
+	private float myWidth;
 	private long myMorphWaitMs = 10000;
 
 	public ClassicCloudField(YoStageModel model) {
@@ -46,7 +46,6 @@ public class ClassicCloudField extends DisplayObjectContainer {
 	 */
 	public void update(float width, float height) {
 		myWidth = width;
-		myHeight = height;
 		int n = 0;
 		String clouds = myModel.getWeather().sky.clouds.getValue();
 		for (int i = 0; i < CLOUDS.length; i++) {
@@ -79,11 +78,8 @@ public class ClassicCloudField extends DisplayObjectContainer {
 	 * one side come back from the other.
 	 */
 	public void tick(long deltaMs) {
-		Weather w = myModel.getWeather();
-		float speed = w.wind.speed.getValue();
-		speed = 10 + 8 * (Float.isNaN(speed) ? 1 : speed);
-		float direction = w.wind.direction.getValue();
-		if (!Float.isNaN(direction) && Math.sin(Math.toRadians(direction)) > 0) speed = -speed;
+		float wind = DynamicWindModel.findSpeed(myModel.getWeather().wind);
+		float speed = (wind < 0 ? -10 : 10) + 8 * wind;
 		for (int i = 0; i < myClouds.size(); i++) {
 			ClassicCumulusCloud c = myClouds.get(i);
 			c.mySpeed = speed * c.speedFactor;
