@@ -68,8 +68,12 @@ public class Location {
 	}
 
 	public void setLocationId(String id) {
+		boolean changed = !Objects.equals(id, myLocationId);
+		String resolved = myResolvedId;
 		myLocationId = id;
 		resolve();
+		// the id shows too (home or not), so another id of the same place is a change
+		if (changed && Objects.equals(resolved, myResolvedId)) dispatch(false);
 	}
 
 	public String getResolvedId() {

@@ -49,4 +49,19 @@ public class LocationManagerTest {
 		assertEquals("geo", b.getLastGeoLocationId());
 		assertEquals(12.5, b.getGeoLocationInfo().longitude, 0);
 	}
+
+	/** Home and the id home resolves to are the same place, but the id itself shows. */
+	@Test
+	public void anotherIdOfTheSamePlaceIsAChange() throws Exception {
+		LocationInfoCollection.geti().put(new LocationInfo(new JSONObject("{id:'london',name:'London',timeZone:0,latitude:51.51,longitude:-0.13}")));
+		LocationManager man = new LocationManager();
+		man.setLastGeoLocationId("london");
+		Location location = new Location(man);
+		location.setLocationId(Location.ID_HOME);
+		final int[] changes = {0};
+		location.onChange.add(e -> changes[0]++);
+		location.setLocationId("london");
+		assertEquals(1, changes[0]);
+		location.dispose();
+	}
 }

@@ -20,7 +20,7 @@ public class Weather {
 	public long expireTime;
 
 	public boolean isExpired() {
-		return expireTime == 0 || TimeUtil.createGmt().getTime() >= expireTime;
+		return expireTime == 0 || TimeUtil.wallMs(TimeUtil.createGmt()) >= expireTime;
 	}
 
 	public void clear() {

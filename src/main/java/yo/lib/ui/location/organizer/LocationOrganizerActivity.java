@@ -35,7 +35,7 @@ import yo.lib.ui.location.LocationGlobalContext;
  * The user's locations from the extras AppActivity.openLocationOrganizer puts: home first, then
  * "yo.app.ids". A tap selects (and with "selectOnChoice" finishes), a long tap shows the place
  * with "Make home" and "Remove", the search field adds places the server finds. Finishing (also by
- * back) returns "geoLocationEnabled" and, when the list, home or selection changed, "ids",
+ * back) returns "geoLocationEnabled" and, when the list, home, selection or geo flag changed, "ids",
  * "selectedId", "homeId" and "geoLocationInfo".
  */
 public class LocationOrganizerActivity extends AppCompatActivity {
@@ -87,6 +87,7 @@ public class LocationOrganizerActivity extends AppCompatActivity {
 		myGeoBox.setChecked(in.getBooleanExtra("geoLocationEnabled", false));
 		myGeoBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton b, boolean value) {
+				myIsChanged = true;
 				update();
 			}
 		});

@@ -3,6 +3,7 @@ package yo.lib.model.location.weather;
 import static org.junit.Assert.*;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -12,6 +13,8 @@ import rs.lib.time.TimeUtil;
 import yo.lib.model.weather.model.Weather;
 
 public class ForecastWeatherTest {
+	private final TimeZone myZone = TimeZone.getDefault();
+
 	static Date gmt(String iso) {
 		return TimeUtil.parseIsoDateAndTime(iso);
 	}
@@ -19,10 +22,13 @@ public class ForecastWeatherTest {
 	@After
 	public void tearDown() {
 		TimeUtil.debugGmt = null;
+		TimeZone.setDefault(myZone);
 	}
 
+	/** Also west of GMT, where a wall time and an instant differ. */
 	@Test
 	public void currentExpiresAfterThreeHours() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		TimeUtil.debugGmt = gmt("2014-04-15T12:00:00Z");
 		Metar metar = new Metar();
 		assertTrue(metar.weather.isExpired());

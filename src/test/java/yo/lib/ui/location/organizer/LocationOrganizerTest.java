@@ -75,16 +75,21 @@ public class LocationOrganizerTest {
 	}
 
 	@Test
-	public void backWithoutChangesReturnsOnlyTheGeoFlag() {
+	public void backReturnsTheGeoFlagAndChangesOnly() {
 		LocationOrganizerActivity a = open(TestLocationOrganizerActivity.class);
-		View root = a.findViewById(android.R.id.content);
-		assertEquals("Home: London (london)", find(root, ListView.class).getAdapter().getItem(0));
-		find(root, CheckBox.class).setChecked(false);
+		assertEquals("Home: London (london)", find(a.findViewById(android.R.id.content), ListView.class).getAdapter().getItem(0));
 		a.onBackPressed();
 		Intent result = shadowOf(a).getResultIntent();
-		assertFalse(result.getBooleanExtra("geoLocationEnabled", true));
+		assertTrue(result.getBooleanExtra("geoLocationEnabled", false));
 		assertNull(result.getStringArrayListExtra("ids"));
 		assertNull(result.getSerializableExtra("geoLocationInfo"));
+		// a changed geo flag comes back as a change
+		a = open(TestLocationOrganizerActivity.class);
+		find(a.findViewById(android.R.id.content), CheckBox.class).setChecked(false);
+		a.onBackPressed();
+		result = shadowOf(a).getResultIntent();
+		assertFalse(result.getBooleanExtra("geoLocationEnabled", true));
+		assertEquals(Arrays.asList("london"), result.getStringArrayListExtra("ids"));
 	}
 
 	@Test
