@@ -1,3 +1,4 @@
+// Stand-in for the weather and location server: a small HTTP server on this machine (see below).
 package yo.server.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,9 +29,11 @@ import org.json.JSONObject;
  * moved by one shift so that the earliest falls on the current hour, so the data is fresh.
  * Queries: request=location_info&amp;location_id=ID, request=geo (the default location, as a real
  * server finds it by IP), request=search&amp;query=TEXT, request=current|forecast&amp;location_id=ID.
- * Anything it does not hold is answered 404.
+ * Anything it does not hold is answered 404. Started without a port it listens on DEFAULT_PORT,
+ * the port of the app's default server URL (res/values weather_server_url).
  */
 public class WeatherServerStub {
+	public static final int DEFAULT_PORT = 8740;
 	private static final Pattern TIME = Pattern.compile("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ");
 	private HttpServer myServer;
 	private File myDir;
@@ -118,7 +121,8 @@ public class WeatherServerStub {
 	}
 
 	public static void main(String[] args) throws IOException {
-		WeatherServerStub s = start(Integer.parseInt(args[0]), new File(args[1]));
+		// [port] data-folder
+		WeatherServerStub s = start(args.length > 1 ? Integer.parseInt(args[0]) : DEFAULT_PORT, new File(args[args.length - 1]));
 		System.out.println("Weather server stand-in at " + s.getScriptUrl());
 	}
 }

@@ -54,6 +54,7 @@ import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsGeneral;
 import yo.host.model.options.OptionsNotification;
+import yo.host.model.options.OptionsWeather;
 import yo.host.ui.alarm.AlarmListActivity;
 import yo.host.ui.options.SettingsActivity;
 import yo.host.view.LandscapeOrganizerActivity;
@@ -155,6 +156,15 @@ public class AppActivityJobsTest {
 			if (first == null) first = file;
 		}
 		assertFalse(first.exists());
+	}
+
+	/** With no stored server URL, Locations opens with the app's default one. */
+	@Test
+	public void locationsOpenWithTheDefaultServerUrl() throws Exception {
+		start();
+		OptionsWeather.setServerUrl(null);
+		Options.geti().apply();
+		assertEquals(a.getString(R.string.weather_server_url), menu(0).getStringExtra("serverScriptUrl"));
 	}
 
 	private Intent options(int resultCode) throws Exception {

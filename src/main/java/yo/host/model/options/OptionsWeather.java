@@ -1,8 +1,12 @@
 package yo.host.model.options;
 
+import rs.lib.RsSystemContext;
+
+import yo.app.lib.R;
+
 /**
  * Weather provider ids (null lets the server choose) and the server script URL, which Options
- * hands to YoServer on load and apply.
+ * hands to YoServer on load and apply; with none stored it is the app's weather_server_url.
  */
 public class OptionsWeather {
 	private static final String NODE = "weather";
@@ -20,7 +24,8 @@ public class OptionsWeather {
 	}
 
 	public static String getServerUrl() {
-		return Options.getString(NODE, "serverUrl");
+		String url = Options.getString(NODE, "serverUrl");
+		return url != null ? url : RsSystemContext.geti().getContext().getString(R.string.weather_server_url);
 	}
 
 	public static void setServerUrl(String value) {

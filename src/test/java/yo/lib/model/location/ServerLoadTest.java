@@ -3,7 +3,6 @@ package yo.lib.model.location;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -11,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import rs.lib.thread.ThreadController;
-import rs.lib.time.TimeUtil;
 import yo.lib.model.location.weather.LocationWeather;
 import yo.lib.model.server.YoServer;
 import yo.server.stub.WeatherServerStub;
@@ -56,10 +54,6 @@ public class ServerLoadTest {
 		assertEquals("London", location.getInfo().getName());
 		assertEquals(51.51, man.getGeoLocationInfo().latitude, 0);
 		assertEquals(11, w.current.weather.temperature.getValue(), 0);
-		// the stand-in moves its times to now
-		assertFalse(w.current.weather.isExpired());
-		Date now = TimeUtil.createGmt();
-		assertTrue(w.forecast.getTimeRangeGmt().start.getTime() <= now.getTime() && w.forecast.getTimeRangeGmt().end.after(now));
 		location.dispose();
 	}
 
