@@ -12,6 +12,10 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.ParseException;
 import android.net.Uri;
@@ -105,6 +109,7 @@ import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.geo.GeoLocationInfo;
 import yo.lib.model.server.YoServer;
+import yo.lib.stage.YoStage;
 import yo.lib.ui.location.LocationGlobalContext;
 import yo.lib.ui.location.organizer.LocationOrganizerActivity;
 import yo.lib.ui.location.organizer.TestLocationOrganizerActivity;
@@ -163,6 +168,31 @@ public class AppActivity extends AppCompatActivity {
         public void onEvent(Event e)
         {
             reflectOptions();
+        }
+    };
+
+    private SensorEventListener onDeviceRotation = new SensorEventListener() {
+
+        @Override
+        public void onSensorChanged(SensorEvent e)
+        {
+            // Rotation vector, axis * sin(angle / 2): about the device's y axis the land shifts
+            // sideways, about its x axis up and down.
+            final float x = e.values[1], y = e.values[0];
+            myApp.glThreadController.queueEvent(new Runnable() {
+
+                @Override
+                public void run()
+                {
+                    YoStage stage = myApp.getView().getYoStage();
+                    if(stage != null) stage.setParallaxRotation(x, y);
+                }
+            });
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy)
+        {
         }
     };
 
@@ -601,6 +631,7 @@ public class AppActivity extends AppCompatActivity {
         myIsPaused = true;
 		updateSound();
 		myAppAdapter.onPause.dispatch(null);
+		updateParallax();
 
 		// While preloading, the asked location, date and time survive the pause and no timers
 		// start. onResume() likewise skips processAskedRequest() then.
@@ -645,6 +676,7 @@ public class AppActivity extends AppCompatActivity {
         myIsPaused = false;
         myAppAdapter.onResume.dispatch(null);
         updateSound();
+        updateParallax();
 
 		if(myApp.isPreloading())return;
 
@@ -664,6 +696,24 @@ public class AppActivity extends AppCompatActivity {
 //-----------------------------------------------------------------------
 	final void reflectOptions(){
 		updateSound();
+		updateParallax();
+	}
+
+	/**
+	 * The tilt is listened to while resumed with the option on; the stage follows the option.
+	 */
+	private void updateParallax(){
+		final boolean on = OptionsGeneral.isParallaxEnabled();
+		SensorManager sm = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		sm.unregisterListener(onDeviceRotation);
+		if(on && !myIsPaused) sm.registerListener(onDeviceRotation, sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_GAME);
+		myApp.glThreadController.queueEvent(new Runnable(){
+			@Override
+			public void run(){
+				YoStage stage = myApp.getView().getYoStage();
+				if(stage != null) stage.setParallaxEnabled(on);
+			}
+		});
 	}
 	
 	//-------------------------

@@ -391,6 +391,8 @@ public final class YoStage extends RsBox implements ILandscapeHost {
 	public void setParallaxEnabled(boolean value) {
 		if (myIsParallaxEnabled != value) {
 			myIsParallaxEnabled = value;
+			// Off, the layers go back to rest.
+			if (!value) setParallaxRotation(0, 0);
 		}
 	}
 

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -32,6 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,10 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
@@ -279,5 +285,24 @@ public class AppActivityJobsTest {
 		myRun.controller.restart().start().resume();
 		List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag("AppIndex");
 		assertTrue(l.toString(), !l.isEmpty() && l.get(0).msg.startsWith("start ViewAction \"Weather London\""));
+	}
+
+	/** A tilt moves the town's far tower while Settings > Parallax effect is on; off, it rests. */
+	@Test
+	public void parallaxFollowsTiltAndOption() throws Exception {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+		shadowOf(sm).addSensor(rotation);
+		start();
+		Callable<Float> towerX = () -> ((DisplayObjectContainer) a.getApp().getView().getYoStage().getLandscape().getLand().getContentDob()
+			.getChildByName("landSeasonBook")).getChildByName("tv_tower").getX();
+		float rest = myRun.onGl(towerX);
+		SensorEvent tilt = SensorEventBuilder.newBuilder().setSensor(rotation).setValues(new float[] {0, 0.3f, 0}).build();
+		shadowOf(sm).sendSensorEventToListeners(tilt);
+		myRun.runUntil(() -> towerX.call() != rest);
+		OptionsGeneral.setParallaxEnabled(false);
+		Options.geti().apply();
+		shadowOf(sm).sendSensorEventToListeners(tilt);
+		assertEquals(rest, myRun.onGl(towerX), 0);
 	}
 }
