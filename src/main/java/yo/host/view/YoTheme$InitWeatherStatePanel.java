@@ -1,8 +1,10 @@
 package yo.host.view;
 
 import rs.lib.DeviceProfile;
+import rs.lib.controls.RsButton;
 import rs.lib.controls.RsControl;
 import rs.lib.controls.RsTheme$InitHandler;
+import rs.lib.locale.RsLocale;
 import rs.lib.pixi.Sprite;
 import rs.lib.texture.TextureAtlas;
 
@@ -25,6 +27,10 @@ class YoTheme$InitWeatherStatePanel extends RsTheme$InitHandler {
         Sprite image = ta.createImage("reload");
 
         panel.getReloadButton().setDefaultIcon(image);
+        // a word beside the placeholder art
+        panel.getReloadButton().fontStyle = theme.getSmallFontStyle();
+        panel.getReloadButton().requestLabel().setText(RsLocale.get("Reload"));
+        panel.getReloadButton().setIconAlign(RsButton.ICON_ALIGN_LEFT);
         panel.getReloadButton().setPivotX(theme.scale * 0);
         panel.getReloadButton().setPivotY(theme.scale * 0);
         panel.getReloadButton().minTouchWidth = 88 * theme.scale;
