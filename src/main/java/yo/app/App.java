@@ -25,6 +25,7 @@ import yo.host.Host;
 import yo.host.model.HostModel;
 import yo.host.model.options.Options;
 import yo.lib.landscape.NativeLandscapes;
+import yo.lib.landscape.picture.PictureLandscape;
 import yo.lib.model.location.Location;
 import yo.lib.model.location.LocationDelta;
 import yo.lib.model.location.LocationManager;
@@ -180,8 +181,8 @@ public class App {
 	}
 
 	/**
-	 * GL thread. Shows the landscape (a native one, else the stub) once its preload is done; a
-	 * landscape asked for meanwhile replaces it.
+	 * GL thread. Shows the landscape (a native one or a picture, else the stub) once its preload is
+	 * done; a landscape asked for meanwhile replaces it.
 	 */
 	public void atomicSelectLandscape(final String id) {
 		if (RsUtil.equal(id, myLandscapeId)) return;
@@ -189,6 +190,7 @@ public class App {
 		myLandscapeId = id;
 		final YoStage stage = myView.getYoStage();
 		Landscape l = NativeLandscapes.create(id);
+		if (l == null && id != null && id.startsWith(HostModel.PICTURE_PREFIX)) l = new PictureLandscape(id);
 		final Landscape landscape = l != null ? l : stage.getStubLandscape();
 		final CompositeTask task = landscape.requestPreloadTask(stage);
 		Runnable onLoaded = new Runnable() {

@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -144,14 +146,24 @@ public class AppActivityJobsTest {
 			assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 			assertEquals("image/*", pick.intent.getType());
 			Uri uri = Uri.parse("content://gallery/" + i);
-			shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] {1, 2, (byte) i}));
+			final int colour = i == 0 ? Color.RED : Color.MAGENTA;
+			Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(colour);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+			shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 			final String old = delhi.getLandscape();
 			answer(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 			myRun.runUntil(() -> !old.equals(delhi.getLandscape()));
 			String id = delhi.getLandscape();
 			assertTrue(id, id.startsWith("picture."));
 			File file = new File(a.getFilesDir(), id.substring(8));
-			assertArrayEquals(new byte[] {1, 2, (byte) i}, Files.readAllBytes(file.toPath()));
+			assertArrayEquals(png.toByteArray(), Files.readAllBytes(file.toPath()));
+			// the stage shows the picture
+			myRun.runUntil(() -> {
+				Bitmap f = a.getApp().getView().getRenderer().getLastFrame();
+				return f != null && f.getPixel(f.getWidth() / 2, f.getHeight() / 2) == colour;
+			});
 			if (first == null) first = file;
 		}
 		assertFalse(first.exists());
