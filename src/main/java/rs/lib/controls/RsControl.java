@@ -17,6 +17,7 @@ public class RsControl extends RsBox {
 	public float minTouchHeight = 0;
 	protected boolean myIsFocused = false;
 	protected boolean myIsPressed = false;
+	private boolean myIsFocusable = false;
 	private boolean myIsInited = false;
 	private boolean myIsThemed = false;
 
@@ -64,14 +65,20 @@ public class RsControl extends RsBox {
 	}
 
 	/**
-	 * Focus moves by the controls' own key handling, so nothing keeps the flag.
+	 * The remote's up and down keys move focus between focusable controls (Stage.dispatchKey).
 	 */
 	public void setFocusable(boolean value) {
+		myIsFocusable = value;
+	}
+
+	public boolean isFocusable() {
+		return myIsFocusable;
 	}
 
 	public void setFocused(boolean value) {
 		if (myIsFocused == value) return;
 		myIsFocused = value;
+		if (stage != null) stage.afterControlFocused(this, value);
 		invalidate();
 	}
 

@@ -1,7 +1,7 @@
 package rs.lib.event;
 
 /**
- * A key press; keyCode uses the classic web codes (37 left, 38 up, 39 right, 40 down).
+ * A key press; keyCode uses the classic web codes (13 enter, 37 left, 38 up, 39 right, 40 down).
  */
 public class KeyEvent extends Event {
 	public static final String KEY_DOWN = "keyDown";

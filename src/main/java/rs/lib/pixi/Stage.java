@@ -3,13 +3,17 @@ package rs.lib.pixi;
 import java.util.ArrayList;
 
 import rs.lib.color.CtvUtil;
+import rs.lib.controls.RsButton;
+import rs.lib.controls.RsControl;
 import rs.lib.controls.UiManager;
 import rs.lib.display.RsBox;
+import rs.lib.event.Event;
+import rs.lib.event.KeyEvent;
 import rs.lib.event.Signal;
 
 /**
  * Root of a display tree, one per thread (getThreadInstance). It validates invalidated boxes
- * before each frame and hands touches to interactive objects. v is a scratch vector to fill and
+ * before each frame, hands touches to interactive objects and keys to the focused control. v is a scratch vector to fill and
  * apply at once, never to keep.
  */
 public class Stage extends DisplayObjectContainer {
@@ -28,6 +32,7 @@ public class Stage extends DisplayObjectContainer {
 	private ArrayList<DisplayObject> myReceivers;
 	private UiManager myUiManager = new UiManager();
 	private ArrayList<RsBox> myInvalidBoxes = new ArrayList<RsBox>();
+	private RsControl myFocusedControl;
 
 	public Stage() {
 		stage = this;
@@ -100,6 +105,54 @@ public class Stage extends DisplayObjectContainer {
 			if (!d.isVisible()) continue;
 			if (d instanceof DisplayObjectContainer) collectHits((DisplayObjectContainer) d, x, y, list);
 			if (d.isInteractive() && d.hitTestGlobal(x, y)) list.add(d);
+		}
+	}
+
+	public RsControl getFocusedControl() {
+		return myFocusedControl;
+	}
+
+	/**
+	 * Called by RsControl.setFocused: a control taking focus takes it from the one that had it.
+	 */
+	public void afterControlFocused(RsControl c, boolean value) {
+		if (!value) {
+			if (myFocusedControl == c) myFocusedControl = null;
+			return;
+		}
+		RsControl old = myFocusedControl;
+		myFocusedControl = c;
+		if (old != null && old != c) old.setFocused(false);
+	}
+
+	/**
+	 * A key of the remote (KeyEvent codes). Without focus any key focuses the first focusable
+	 * control; up and down move focus, enter presses the focused button, other keys go to onKey.
+	 */
+	public void dispatchKey(int keyCode) {
+		if (myFocusedControl == null) moveFocus(0);
+		else if (keyCode == 38 || keyCode == 40) moveFocus(keyCode - 39);
+		else if (keyCode == 13) {
+			if (myFocusedControl instanceof RsButton) ((RsButton) myFocusedControl).onAction.dispatch(new Event("action"));
+		}
+		else onKey.dispatch(new KeyEvent(KeyEvent.KEY_DOWN, keyCode));
+	}
+
+	private void moveFocus(int delta) {
+		ArrayList<RsControl> list = new ArrayList<RsControl>();
+		collectFocusable(this, list);
+		if (list.isEmpty()) return;
+		int i = -1;
+		for (DisplayObject d = myFocusedControl; d != null && i == -1; d = d.parent) i = list.indexOf(d);
+		list.get(Math.max(0, Math.min(list.size() - 1, i + delta))).setFocused(true);
+	}
+
+	// a focusable control keeps the focus of its children (the forecast panel's day tiles)
+	private static void collectFocusable(DisplayObjectContainer c, ArrayList<RsControl> list) {
+		for (DisplayObject d : c.children) {
+			if (!d.isVisible()) continue;
+			if (d instanceof RsControl && ((RsControl) d).isFocusable()) list.add((RsControl) d);
+			else if (d instanceof DisplayObjectContainer) collectFocusable((DisplayObjectContainer) d, list);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package rs.lib.util;
 
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -16,7 +15,6 @@ public class RsAndroidUtil {
 	}
 
 	public static boolean isTv(Context context) {
-		UiModeManager m = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-		return m != null && m.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+		return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
 	}
 }

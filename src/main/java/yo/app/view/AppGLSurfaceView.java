@@ -4,17 +4,17 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
-import rs.lib.event.KeyEvent;
 import rs.lib.pixi.RsMotionEvent;
 import rs.lib.pixi.Stage;
 
 import yo.app.App;
 
 /**
- * The GL view of the app. Its renderer (AppView) runs on the GL thread; touches and the left and
- * right keys are handed to the stage there.
+ * The GL view of the app. Its renderer (AppView) runs on the GL thread; touches and the D-pad's
+ * keys are handed to the stage there.
  */
 public class AppGLSurfaceView extends GLSurfaceView {
+	private static final int[] DPAD_CODES = { 38, 40, 37, 39 }; // up, down, left, right
 	private App myApp;
 
 	public AppGLSurfaceView(Context context, App app, Renderer renderer) {
@@ -43,12 +43,14 @@ public class AppGLSurfaceView extends GLSurfaceView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		final int code = keyCode == android.view.KeyEvent.KEYCODE_DPAD_LEFT ? 37 : keyCode == android.view.KeyEvent.KEYCODE_DPAD_RIGHT ? 39 : -1;
+		int up = android.view.KeyEvent.KEYCODE_DPAD_UP;
+		final int code = keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || keyCode == android.view.KeyEvent.KEYCODE_ENTER ? 13
+			: keyCode >= up && keyCode <= android.view.KeyEvent.KEYCODE_DPAD_RIGHT ? DPAD_CODES[keyCode - up] : -1;
 		if (code == -1) return super.onKeyDown(keyCode, event);
 		myApp.glThreadController.queueEvent(new Runnable() {
 			public void run() {
 				Stage stage = myApp.getView().getStage();
-				if (stage != null) stage.onKey.dispatch(new KeyEvent(KeyEvent.KEY_DOWN, code));
+				if (stage != null) stage.dispatchKey(code);
 			}
 		});
 		return true;

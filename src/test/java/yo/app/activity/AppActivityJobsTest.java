@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,17 +40,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
+import rs.lib.controls.RsControl;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.pixi.Point;
+import rs.lib.time.TimeUtil;
 
 import yo.app.AppRun;
 import yo.app.lib.R;
+import yo.app.view.screen.TvLocationButton;
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsGeneral;
@@ -60,6 +65,7 @@ import yo.host.view.LandscapeOrganizerActivity;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
+import yo.lib.ui.forecastPanel.DayTile;
 import yo.lib.ui.location.organizer.LocationOrganizerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -279,5 +285,36 @@ public class AppActivityJobsTest {
 		myRun.controller.restart().start().resume();
 		List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag("AppIndex");
 		assertTrue(l.toString(), !l.isEmpty() && l.get(0).msg.startsWith("start ViewAction \"Weather London\""));
+	}
+
+	/** TV: the remote focuses the location button, then the forecast's today; right selects the next day, centre on the button opens the organizer. */
+	@Test
+	@Config(qualifiers = "w960dp-h540dp-television")
+	public void tvRemoteMovesFocusPressesAndChangesDay() throws Exception {
+		start();
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(focused() instanceof TvLocationButton);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		DayTile today = (DayTile) focused();
+		assertTrue(today.isToday && today.isSelected());
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		DayTile next = (DayTile) focused();
+		assertTrue(next.isSelected() && !today.isSelected());
+		assertEquals(1, TimeUtil.getDayDelta(next.getMoment().requestLocalTime(), today.getMoment().requestLocalTime()));
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(focused() instanceof TvLocationButton);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		focused();
+		myRun.run(50);
+		assertEquals(LocationOrganizerActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	private void key(int code) {
+		a.getApp().getView().glView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
+	/** Read on the GL thread, after the keys queued there. */
+	private RsControl focused() throws Exception {
+		return myRun.onGl(() -> a.getApp().getView().getStage().getFocusedControl());
 	}
 }
