@@ -13,8 +13,8 @@ import rs.lib.event.Signal;
 
 /**
  * Root of a display tree, one per thread (getThreadInstance). It validates invalidated boxes
- * before each frame, hands touches to interactive objects and keys to the focused control. v is a scratch vector to fill and
- * apply at once, never to keep.
+ * before each frame, hands touches to interactive objects and keys to the focused control (see
+ * dispatchKey). v is a scratch vector to fill and apply at once, never to keep.
  */
 public class Stage extends DisplayObjectContainer {
 	private static final ThreadLocal<Stage> ourThreadInstance = new ThreadLocal<Stage>();

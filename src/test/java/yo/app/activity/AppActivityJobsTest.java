@@ -287,7 +287,7 @@ public class AppActivityJobsTest {
 		assertTrue(l.toString(), !l.isEmpty() && l.get(0).msg.startsWith("start ViewAction \"Weather London\""));
 	}
 
-	/** TV: the remote focuses the location button, then the forecast's today; right selects the next day, centre on the button opens the organizer. */
+	/** TV: keys focus the location button, then the forecast's today; right selects the next day, centre on the button opens the organizer. */
 	@Test
 	@Config(qualifiers = "w960dp-h540dp-television")
 	public void tvRemoteMovesFocusPressesAndChangesDay() throws Exception {
