@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import yo.app.activity.AppActivity;
 import yo.host.model.options.Options;
@@ -42,6 +44,9 @@ public class AppRun {
 		controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
 		activity = controller.get();
 		app = activity.getApp();
+		// the user refuses the location permission unless the test granted it
+		ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
+		if (r != null) activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
 		runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !app.isPreloading();

@@ -1,9 +1,14 @@
 package yo.app;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import rs.lib.D;
@@ -69,6 +75,32 @@ public class AppTest {
 		assertEquals(OptionsSound.getVolume(), app.getSoundManager().getVolume(), 0);
 		myRun.controller.pause();
 		assertEquals(0, app.getSoundManager().getVolume(), 0);
+	}
+
+	/**
+	 * "Home is where I am": with the location permission granted home is the server's place
+	 * nearest to the device's last known position (New Delhi); refused, it is the server's default.
+	 */
+	@Test
+	public void homeIsWhereTheDeviceIs() throws Exception {
+		assertEquals("delhi", homeWithDeviceNearDelhi(true));
+	}
+
+	@Test
+	public void homeIsTheServerDefaultWithLocationPermissionDenied() throws Exception {
+		assertEquals("london", homeWithDeviceNearDelhi(false));
+	}
+
+	private String homeWithDeviceNearDelhi(boolean granted) throws Exception {
+		if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(28.4);
+		l.setLongitude(77.3);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		myRun = new AppRun();
+		final App app = myRun.start(null);
+		myRun.runUntil(() -> app.getModel().getLocation().getResolvedId() != null);
+		return app.getModel().getLocation().getResolvedId();
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class WeatherServerStub {
 		}
 		JSONObject index = new JSONObject(read(new File(myDir, "locations.json")));
 		JSONArray all = index.getJSONArray("locations");
-		if ("geo".equals(request)) id = index.optString("default", null);
+		if ("geo".equals(request)) id = q.containsKey("lat") ? nearest(all, Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon"))) : index.optString("default", null);
 		JSONArray found = new JSONArray();
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject info = all.getJSONObject(i);
@@ -88,6 +88,22 @@ public class WeatherServerStub {
 			else if (info.getString("id").equals(id)) return info.toString();
 		}
 		return "search".equals(request) ? new JSONObject().put("locations", found).toString() : null;
+	}
+
+	// the id of the location with the least great-circle angle to the point
+	private static String nearest(JSONArray all, double lat, double lon) throws Exception {
+		String id = null;
+		double best = Double.MAX_VALUE;
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject info = all.getJSONObject(i);
+			double a = Math.toRadians(lat), b = Math.toRadians(info.getDouble("latitude"));
+			double d = Math.acos(Math.min(1, Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(Math.toRadians(info.getDouble("longitude") - lon))));
+			if (d < best) {
+				best = d;
+				id = info.getString("id");
+			}
+		}
+		return id;
 	}
 
 	private static String shiftTimes(String s) {

@@ -104,6 +104,7 @@ import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.geo.GeoLocationInfo;
+import yo.lib.model.location.geo.LocationPermissionRequester;
 import yo.lib.model.server.YoServer;
 import yo.lib.ui.location.LocationGlobalContext;
 import yo.lib.ui.location.organizer.LocationOrganizerActivity;
@@ -305,6 +306,15 @@ public class AppActivity extends AppCompatActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
         LocationManager man = Host.geti().getModel().getLocationManager();
         man.getGeoLocationMonitor().setConnectionErrorHandler(connectionErrorHandler);
+        man.getGeoLocationMonitor().setPermissionRequester(new LocationPermissionRequester() {
+            public void requestLocationPermission(final Callback callback) {
+                atomicRequestLocationPermission(new PermissionCallback() {
+                    public void onResult(String[] permissions, int[] grantResults) {
+                        callback.onResult(grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                    }
+                });
+            }
+        });
 		
 		// process intent which caused this activity to start
 		String locationId = getIntent().getStringExtra("locationId");
@@ -370,6 +380,7 @@ public class AppActivity extends AppCompatActivity {
 
         LocationManager man = Host.geti().getModel().getLocationManager();
         man.getGeoLocationMonitor().setConnectionErrorHandler(null);
+        man.getGeoLocationMonitor().setPermissionRequester(null);
 
         Options.geti().onChange.remove(onOptionsChange);
         // The next onCreate() reads this for the two-minute home rule, and apply() persists it.
