@@ -3,6 +3,8 @@ package yo.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -45,8 +47,9 @@ public class AppRun {
 		activity = controller.get();
 		app = activity.getApp();
 		// the user refuses the location permission unless the test granted it
-		ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
-		if (r != null) activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+		ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+		if (r != null) shadowOf(activity).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+			new String[] {Manifest.permission.ACCESS_FINE_LOCATION}).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED}));
 		runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !app.isPreloading();
