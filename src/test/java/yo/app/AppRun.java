@@ -3,7 +3,10 @@ package yo.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.io.File;
@@ -12,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import yo.app.activity.AppActivity;
 import yo.host.model.options.Options;
@@ -42,6 +46,10 @@ public class AppRun {
 		controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
 		activity = controller.get();
 		app = activity.getApp();
+		// the user refuses the location permission unless the test granted it
+		ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+		if (r != null) shadowOf(activity).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+			new String[] {Manifest.permission.ACCESS_FINE_LOCATION}).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED}));
 		runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !app.isPreloading();

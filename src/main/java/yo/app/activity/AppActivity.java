@@ -108,6 +108,7 @@ import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.location.geo.GeoLocationInfo;
+import yo.lib.model.location.geo.LocationPermissionRequester;
 import yo.lib.model.server.YoServer;
 import yo.lib.stage.YoStage;
 import yo.lib.ui.location.LocationGlobalContext;
@@ -335,6 +336,15 @@ public class AppActivity extends AppCompatActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
         LocationManager man = Host.geti().getModel().getLocationManager();
         man.getGeoLocationMonitor().setConnectionErrorHandler(connectionErrorHandler);
+        man.getGeoLocationMonitor().setPermissionRequester(new LocationPermissionRequester() {
+            public void requestLocationPermission(final Callback callback) {
+                atomicRequestLocationPermission(new PermissionCallback() {
+                    public void onResult(String[] permissions, int[] grantResults) {
+                        callback.onResult(grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                    }
+                });
+            }
+        });
 		
 		// process intent which caused this activity to start
 		String locationId = getIntent().getStringExtra("locationId");
@@ -400,6 +410,7 @@ public class AppActivity extends AppCompatActivity {
 
         LocationManager man = Host.geti().getModel().getLocationManager();
         man.getGeoLocationMonitor().setConnectionErrorHandler(null);
+        man.getGeoLocationMonitor().setPermissionRequester(null);
 
         Options.geti().onChange.remove(onOptionsChange);
         // The next onCreate() reads this for the two-minute home rule, and apply() persists it.
