@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * current_ID.json and forecast_ID.json: the weather documents the loaders read. Their times are
  * moved by one shift so that the earliest falls on the current hour, so the data is fresh.
  * Queries: request=location_info&amp;location_id=ID, request=geo (the default location, as a real
- * server finds it by IP), request=search&amp;query=TEXT, request=current|forecast&amp;location_id=ID.
+ * server finds it by IP; with lat and lon the location nearest to that point),
+ * request=search&amp;query=TEXT, request=current|forecast&amp;location_id=ID.
  * Anything it does not hold is answered 404. Started without a port it listens on DEFAULT_PORT,
  * the port of the app's default server URL (res/values weather_server_url).
  */
