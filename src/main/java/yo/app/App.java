@@ -190,7 +190,7 @@ public class App {
 		myLandscapeId = id;
 		final YoStage stage = myView.getYoStage();
 		Landscape l = NativeLandscapes.create(id);
-		if (l == null && id != null && id.startsWith(HostModel.PICTURE_PREFIX)) l = new PictureLandscape(id);
+		if (l == null && id != null && id.startsWith(HostModel.PICTURE_PREFIX)) l = new PictureLandscape(id, HostModel.getPictureFile(id));
 		final Landscape landscape = l != null ? l : stage.getStubLandscape();
 		final CompositeTask task = landscape.requestPreloadTask(stage);
 		Runnable onLoaded = new Runnable() {

@@ -108,10 +108,6 @@ public class Stage extends DisplayObjectContainer {
 		}
 	}
 
-	public RsControl getFocusedControl() {
-		return myFocusedControl;
-	}
-
 	/**
 	 * Called by RsControl.setFocused: a control taking focus takes it from the one that had it.
 	 */

@@ -58,12 +58,16 @@ public class HostModel {
 	}
 
 	/**
-	 * Deletes the picture file of a "picture." landscape: the rest of the string is the file path,
+	 * The picture file of a "picture." landscape: the rest of the string is the file path,
 	 * relative paths under the app's files folder.
 	 */
-	public static void deletePictureLandscape(String landscape) {
+	public static File getPictureFile(String landscape) {
 		File file = new File(landscape.substring(PICTURE_PREFIX.length()));
-		if (!file.isAbsolute()) file = new File(Host.geti().getFilesDir(), file.getPath());
+		return file.isAbsolute() ? file : new File(Host.geti().getFilesDir(), file.getPath());
+	}
+
+	public static void deletePictureLandscape(String landscape) {
+		File file = getPictureFile(landscape);
 		if (!file.delete()) D.severe("deletePictureLandscape(), not deleted: " + file);
 	}
 

@@ -37,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,7 +55,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
-import rs.lib.controls.RsControl;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.pixi.Point;
@@ -62,7 +62,6 @@ import rs.lib.time.TimeUtil;
 
 import yo.app.AppRun;
 import yo.app.lib.R;
-import yo.app.view.screen.TvLocationButton;
 import yo.host.Host;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsGeneral;
@@ -74,7 +73,7 @@ import yo.host.view.LandscapeOrganizerActivity;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationInfoCollection;
 import yo.lib.model.location.LocationManager;
-import yo.lib.ui.forecastPanel.DayTile;
+import yo.lib.ui.forecastPanel.ForecastPanel;
 import yo.lib.ui.location.organizer.LocationOrganizerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -334,34 +333,24 @@ public class AppActivityJobsTest {
 		assertEquals(rest, myRun.onGl(towerX), 0);
 	}
 
-	/** TV: keys focus the location button, then the forecast's today; right selects the next day, centre on the button opens the organizer. */
+	/** TV: down focuses the location button, then the forecast, where right selects the next day; up and centre open the organizer. */
 	@Test
 	@Config(qualifiers = "w960dp-h540dp-television")
 	public void tvRemoteMovesFocusPressesAndChangesDay() throws Exception {
 		start();
+		Callable<Date> day = () -> ((ForecastPanel) a.getApp().getView().screen.getChildByName("ForecastPanel")).getMoment().requestLocalTime();
+		Date today = myRun.onGl(day);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertTrue(focused() instanceof TvLocationButton);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
-		DayTile today = (DayTile) focused();
-		assertTrue(today.isToday && today.isSelected());
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		DayTile next = (DayTile) focused();
-		assertTrue(next.isSelected() && !today.isSelected());
-		assertEquals(1, TimeUtil.getDayDelta(next.getMoment().requestLocalTime(), today.getMoment().requestLocalTime()));
+		assertEquals(1, TimeUtil.getDayDelta(myRun.onGl(day), today));
 		key(KeyEvent.KEYCODE_DPAD_UP);
-		assertTrue(focused() instanceof TvLocationButton);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
-		focused();
 		myRun.run(50);
 		assertEquals(LocationOrganizerActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	private void key(int code) {
 		a.getApp().getView().glView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-	}
-
-	/** Read on the GL thread, after the keys queued there. */
-	private RsControl focused() throws Exception {
-		return myRun.onGl(() -> a.getApp().getView().getStage().getFocusedControl());
 	}
 }

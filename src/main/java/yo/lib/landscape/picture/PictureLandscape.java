@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import rs.lib.RsSystemContext;
 import rs.lib.pixi.Sprite;
 import rs.lib.pixi.Texture;
 import rs.lib.task.CompositeTask;
@@ -21,16 +20,16 @@ import yo.lib.stage.landscape.LandscapePart;
 import yo.lib.stage.sky.ClassicSkyLandscapePart;
 
 /**
- * A picture file as the land in front of the sky, covering the stage. The id is "picture." and
- * the file path, relative paths under the app's files folder. The preload fails when the file is
- * missing or not an image.
+ * A picture file as the land in front of the sky, covering the stage. The preload fails when the
+ * file is missing or not an image.
  */
 public class PictureLandscape extends Landscape {
-	private static final String PREFIX = "picture.";
+	private File myFile;
 	private Texture myTexture;
 
-	public PictureLandscape(String id) {
+	public PictureLandscape(String id, File file) {
 		info = new LandscapeInfo(id);
+		myFile = file;
 	}
 
 	protected void doInit() {
@@ -41,13 +40,11 @@ public class PictureLandscape extends Landscape {
 			protected void doContributePreloadTask(CompositeTask task, final YoStage stage) {
 				task.add(new Task() {
 					protected void doStart() {
-						File file = new File(info.id.substring(PREFIX.length()));
-						if (!file.isAbsolute()) file = new File(RsSystemContext.geti().getContext().getFilesDir(), file.getPath());
 						try {
-							InputStream in = new FileInputStream(file);
+							InputStream in = new FileInputStream(myFile);
 							try {
 								Bitmap b = BitmapFactory.decodeStream(in);
-								if (b == null) throw new IOException("Not an image: " + file);
+								if (b == null) throw new IOException("Not an image: " + myFile);
 								myTexture = new Texture(stage.getRenderer().createBaseTexture(b));
 							}
 							finally {
