@@ -333,7 +333,7 @@ public class AppActivityJobsTest {
 		assertEquals(rest, myRun.onGl(towerX), 0);
 	}
 
-	/** TV: down focuses the location button, then the forecast, where right selects the next day; up and centre open the organizer. */
+	/** TV: down focuses the location button, Menu, then the forecast, where right selects the next day; up and centre open the menu, then the organizer. */
 	@Test
 	@Config(qualifiers = "w960dp-h540dp-television")
 	public void tvRemoteMovesFocusPressesAndChangesDay() throws Exception {
@@ -342,8 +342,13 @@ public class AppActivityJobsTest {
 		Date today = myRun.onGl(day);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(1, TimeUtil.getDayDelta(myRun.onGl(day), today));
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		myRun.runUntil(() -> dialog() != null && dialog().isShowing());
+		dialog().dismiss();
 		key(KeyEvent.KEYCODE_DPAD_UP);
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		myRun.run(50);

@@ -130,6 +130,7 @@ public class AppScreen extends RsBox {
 		RsButton menu = new RsButton();
 		menu.name = "menu";
 		menu.init();
+		menu.setFocusable(true);
 		menu.requestLabel().setText(RsLocale.get("Menu"));
 		menu.onAction.add(onMenuAction);
 		row.addChild(menu);
