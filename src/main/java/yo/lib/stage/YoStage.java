@@ -316,9 +316,9 @@ public final class YoStage extends RsBox implements ILandscapeHost {
 			
 			@Override
 			public void onReady(TextureAtlas atlas, TextureAtlasLoadTask task) {
-				MovieClipSetSource source = createHorseSource(id, atlas);
-				myHorseSources[id] = source;
-				callback.onReady(source);
+				// A source built for an earlier request is reused.
+				if (myHorseSources[id] == null) myHorseSources[id] = createHorseSource(id, atlas);
+				callback.onReady(myHorseSources[id]);
 			}
 		});
 

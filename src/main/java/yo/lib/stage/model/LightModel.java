@@ -184,7 +184,7 @@ public final class LightModel {
 	private float adjustBrightnessWithPrecipitation(float luminance) {
 		Precipitation precipitation = myWeather.sky.precipitation;
 		if (precipitation.have()) {
-			float maxLum = (precipitation.mode == MATERIAL_SNOW || precipitation.mode == "hail") ? 1.0f : 0.8f;
+			float maxLum = (MATERIAL_SNOW.equals(precipitation.mode) || "hail".equals(precipitation.mode)) ? 1.0f : 0.8f;
 			// let's create mapping of range [0.8..1] to [0.8..maxLum]
 			final float a = 0.8f;
 			final float b = 1.0f;

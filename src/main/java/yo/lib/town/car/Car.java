@@ -444,7 +444,8 @@ public class Car extends LandscapeActor {
 	}
 
 	private void randomizeTarget () {
-		// With probability 0.8, no stop point is chosen.
+		// With probability 0.8, no stop point is chosen. An old target is dropped either way.
+		myTargetX = Float.NaN;
 		boolean stop = Math.random()<0.8;
 		if(stop) 
 		{

@@ -109,6 +109,10 @@ public class Door extends RoomChild {
 				if(body != null) {  glassMc = mc.getChildByName("glass"); }
 			}
 			
+			if(body == null) {
+				D.severe("Door, body is null");
+				return;
+			}
 			body.setColorTransform(myCt);
 			if(glassMc != null) {
 				glassMc.setColorTransform(lightOn ? myAirCt : myCt);
@@ -143,6 +147,10 @@ public class Door extends RoomChild {
 				rightGlassMc = rightBody != null ? mc.getChildByName("glass") : glassMc;
 			}
 
+			if(rightBody == null) {
+				D.severe("Door, body is null");
+				return;
+			}
 			rightBody.setColorTransform(myCt);
 			if(rightGlassMc != null) {
 				rightGlassMc.setColorTransform(lightOn ? myAirCt : myCt);

@@ -221,9 +221,9 @@ public class ManStreetRouter
 				StreetPathNode leaf = new StreetPathNode(node);
 				leaf.road = s;
 				leaf.distance = node.distance + Math.abs(z - p);
-				// A street leaf's position is x, measured from the avenue's x1; an avenue leaf's
-				// position is z, measured from the street's z2.
-				leaf.position = avenue.x1;
+				// A street leaf's position is the x where the avenue crosses it; an avenue leaf's
+				// position is the street's z2.
+				leaf.position = avenue.getXForZ(z);
 				if (leaf.distance > myBestDistance + MAX_DISTANCE_OVERHEAD) return;
 				
 				myCurrentLeafNodes.add(leaf);

@@ -316,11 +316,11 @@ public class ForecastPanel extends RsControl {
   Date date = TimeUtil.clone(myTodayDate);
   int n = myDayCount;
   RsControl tiles = myTileContainer;
-  // Trimming is skipped for a day count of 0 or -1.
+  // Trimming to n tiles and their n-1 separators is skipped for a day count of 0 or -1.
   boolean correctDay = n != -1 && n != 0;
   int childNum = tiles.children.size();
   if (correctDay) {
-   while (childNum > n) {
+   while (childNum > 2 * n - 1) {
     tiles.removeChild(tiles.getChildAt(tiles.children.size() - 1));
     childNum = tiles.children.size();
    }

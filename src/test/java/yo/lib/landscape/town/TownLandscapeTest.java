@@ -27,6 +27,9 @@ import yo.lib.model.location.moment.MomentModel;
 import yo.lib.stage.YoStage;
 import yo.lib.stage.model.YoStageModel;
 import yo.lib.town.car.Car;
+import yo.lib.town.house.House;
+import yo.lib.town.house.Room;
+import yo.lib.town.house.SimpleDoor;
 
 @RunWith(RobolectricTestRunner.class)
 public class TownLandscapeTest {
@@ -113,6 +116,21 @@ public class TownLandscapeTest {
 
 		myStage.selectLandscape(null);
 		assertTrue(town.isDisposed());
+	}
+
+	/** A door or right leaf clip without a body is logged when the room light switches. */
+	@Test
+	public void doorLeafWithoutBodySurvivesTheLightSwitch() {
+		for (String name : new String[] {"door", "door_right"}) {
+			DisplayObjectContainer host = new DisplayObjectContainer(), day = new DisplayObjectContainer(), clip = new DisplayObjectContainer();
+			day.name = "door_day";
+			clip.name = name;
+			host.addChild(day);
+			day.addChild(clip);
+			Room room = new Room(new House(host, null), Room.TYPE_SHOP);
+			new SimpleDoor(room, host);
+			room.light.onSwitch.dispatch();
+		}
 	}
 
 	@Test

@@ -350,6 +350,7 @@ public class StreetLifePart extends LandscapePart {
         DoorwayLocation start = (DoorwayLocation) myStreetLife.getDoorwayLocations().get(0);
         if (start.door.isBusy()) {
             D.severe("the door is busy");
+            man.dispose();
             return;
         }
 
