@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,7 @@ import rs.lib.event.Event;
 import rs.lib.time.Moment;
 import rs.lib.time.TimeUtil;
 
+import yo.app.activity.AppActivity;
 import yo.app.lib.R;
 import yo.host.Host;
 import yo.host.model.options.Options;
@@ -75,6 +77,16 @@ public class AppTest {
 		assertEquals(OptionsSound.getVolume(), app.getSoundManager().getVolume(), 0);
 		myRun.controller.pause();
 		assertEquals(0, app.getSoundManager().getVolume(), 0);
+	}
+
+	/** A failed launch shows its dialog, also with a known place selected. */
+	@Test
+	public void launchFailureShowsItsDialog() throws Exception {
+		putInfo("{id:'london',name:'London',timeZone:0,latitude:51.51,longitude:-0.13}");
+		Host.geti().getModel().getLocationManager().setSelectedId("london");
+		Host.geti().launchException = new RuntimeException("broken");
+		Robolectric.buildActivity(AppActivity.class).setup();
+		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().endsWith("cannot be launched"));
 	}
 
 	/**
@@ -122,7 +134,8 @@ public class AppTest {
 		assertEquals("delhi", app.getModel().getLocation().getLocationId());
 		assertEquals(TimeUtil.parseIsoDateAndTime("2030-06-15T14:30"), m.requestLocalTime());
 
-		myRun.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://weather-site.example/weather.php?location_id=london")).putExtra("date", "2030-06-17"));
+		myRun.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://weather-site.example/weather.php?location_id=london")).putExtra("date", "2030-06-17")
+			.putExtra(Intent.EXTRA_REFERRER_NAME, "com.example.browser"));
 		myRun.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "london".equals(app.getModel().getLocation().getLocationId());

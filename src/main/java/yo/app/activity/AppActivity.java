@@ -340,7 +340,7 @@ public class AppActivity extends AppCompatActivity {
             public void requestLocationPermission(final Callback callback) {
                 atomicRequestLocationPermission(new PermissionCallback() {
                     public void onResult(String[] permissions, int[] grantResults) {
-                        callback.onResult(grantResults != null && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                        callback.onResult(grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
                     }
                 });
             }
@@ -486,9 +486,9 @@ public class AppActivity extends AppCompatActivity {
         Uri referrer = getReferrerCompatible(intent);
         if(referrer != null){
             Tracker t = Host.geti().getTracker();
-            if(referrer.getScheme().equals("http") || referrer.getScheme().equals("https")) {
+            if("http".equals(referrer.getScheme()) || "https".equals(referrer.getScheme())) {
                 t.send(new HitBuilders.EventBuilder().setCategory("External links").setAction("web").build());
-            } else if (referrer.getScheme().equals("android-app")) {
+            } else if ("android-app".equals(referrer.getScheme())) {
                 String referrerPackageName = AndroidAppUri.newAndroidAppUri(referrer).getPackageName();
                 if("com.google.android.googlequicksearchbox".equals(referrerPackageName)){
                     t.send(new HitBuilders.EventBuilder().setCategory("External links").setAction("Google app").build());
@@ -517,7 +517,7 @@ public class AppActivity extends AppCompatActivity {
 		else {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+			window.setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		}
         updateImmersiveMode();
 	}
@@ -609,6 +609,8 @@ public class AppActivity extends AppCompatActivity {
         // The client connects before the first index update. The location listener added here is
         // removed in onStop().
         myGoogleApiClient.connect();
+        // After a failed launch there is no app, so nothing is indexed.
+        if(!myIsLaunched) return;
         updateAppIndexPage();
         LocationManager man = Host.geti().getModel().getLocationManager();
         man.onChange.add(onLocationManagerChange);
@@ -879,7 +881,7 @@ public class AppActivity extends AppCompatActivity {
     onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         PermissionCallback c;
         boolean granted;
-        D.p("onRequestPermissionsResult(), permissions[0]=" + permissions[0] + ", grantResults[0]=" + grantResults[0]);
+        D.p("onRequestPermissionsResult(), permissions=" + Arrays.toString(permissions) + ", grantResults=" + Arrays.toString(grantResults));
         switch (requestCode) {
             case PRC_ATOMIC_LOCATION_PERMISSION:
                 c = myLocationPermissionCallback;
@@ -892,13 +894,14 @@ public class AppActivity extends AppCompatActivity {
                 return;
 
             case PRC_ATOMIC_STORAGE_FOR_SHARING_PERMISSION:
-                granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if(myIsStartedInMainThread){
                     onAtomicStorageForSharingPermissionFinish(granted);
                 }
                 else {
-                    // The raw grant code is kept and turned into a boolean in afterAppStart().
-                    myPendingStorageForSharingResult = grantResults[0];
+                    // The raw grant code (denied for an empty result) is kept and turned into a
+                    // boolean in afterAppStart().
+                    myPendingStorageForSharingResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                 }
                 return;
             case PRC_GET_ACCOUNTS:

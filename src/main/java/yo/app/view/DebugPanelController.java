@@ -208,6 +208,7 @@ public class DebugPanelController {
     }
 
 	private void testSound2(float volume) {
+        if(myMediaPlayer != null) myMediaPlayer.dispose();
         myMediaPlayer = new RsMediaPlayer(myApp.getSoundManager(), "yolib/rain_universal.ogg");
 		myMediaPlayer.setVolume(volume);
 		myMediaPlayer.setPan(0);
@@ -348,7 +349,7 @@ public class DebugPanelController {
                 System.gc();
                 // Byte counts are divided by 1024 * 1024 to get MB; integer division drops the
                 // remainder.
-                D.p("Available: " + Runtime.getRuntime().maxMemory() / (1024 * 1024) + "MB\n\tConsumed: " + (Runtime.getRuntime().totalMemory()) / (1024 * 1024) + "MB\n\tFree: " + (Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory()) / (1024 * 1024) + "MB");
+                D.p("Available: " + Runtime.getRuntime().maxMemory() / (1024 * 1024) + "MB\n\tConsumed: " + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024) + "MB\n\tFree: " + (Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory()) / (1024 * 1024) + "MB");
             }
         });
         

@@ -75,7 +75,7 @@ public class NotificationController {
 
     /**
      * Does nothing if start() never ran or dispose() already ran. Otherwise it unhooks both
-     * listeners before the model is disposed.
+     * listeners before the model is disposed, so a new start() wires up again.
      */
     public void dispose() {
         if (myModel == null) {
@@ -85,6 +85,7 @@ public class NotificationController {
         myModel.getMomentModel().onChange.remove(onMomentModelChange);
         myModel.dispose();
         myModel = null;
+        myIsTemperatureEnabled = false;
     }
 
     /**
@@ -176,6 +177,7 @@ public class NotificationController {
 
         // When the weather is expired, the title stays "YoWindow" and the text stays empty.
         if (!weatherDisplay.isExpired()) {
+            contentTitle = "";
             String iconName = weatherDisplay.sky.description.getValue();
             if (iconName != null) {
                 contentTitle = SkyDescriptionLocale.get(iconName) + ". ";

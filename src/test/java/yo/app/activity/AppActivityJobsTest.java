@@ -45,7 +45,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -53,7 +55,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
@@ -225,15 +229,58 @@ public class AppActivityJobsTest {
 		assertEquals(AlarmListActivity.class.getName(), options(SettingsActivity.RESULT_ALARM_CLOCK).getComponent().getClassName());
 	}
 
+	/** A stored alarm "Wake up" at 7:00 with the tone, if any, and the intent that triggers it. */
+	private static Intent alarm(Uri tone) {
+		ContentValues v = new ContentValues();
+		v.put(AlarmInstance.HOUR, 7);
+		v.put(AlarmInstance.LABEL, "Wake up");
+		if (tone != null) v.put(AlarmInstance.RINGTONE, tone.toString());
+		Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(AlarmInstance.CONTENT_URI, v);
+		return new Intent("com.trigg.alarmclock.ACTION_ALARM_TRIGGERED").putExtra("_id", Long.parseLong(uri.getLastPathSegment()));
+	}
+
+	/** The next alarm dialog shown after the previous one, or after none. */
+	private static AlertDialog alarmDialog(AlertDialog previous) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000;; Thread.sleep(20)) {
+			AlertDialog d = dialog();
+			if (d != null && d != previous && d.isShowing()) return d;
+			assertTrue("no alarm dialog", System.currentTimeMillis() < end);
+		}
+	}
+
+	private static void press(AlertDialog d, int button) throws InterruptedException {
+		d.getButton(button).performClick();
+		for (long end = System.currentTimeMillis() + 5000; d.isShowing(); Thread.sleep(20)) {
+			assertTrue("the dialog stays", System.currentTimeMillis() < end);
+		}
+	}
+
+	/**
+	 * The alarm list rings the alarm's tone: a new alarm silences the one before, and a button
+	 * releases the tone.
+	 */
+	@Test
+	public void alarmListToneEndsOnANewAlarmAndOnAButton() throws Exception {
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
+		Uri tone = Uri.parse("content://media/internal/audio/media/7");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<AlarmListActivity> c = Robolectric.buildActivity(AlarmListActivity.class, alarm(tone)).setup();
+		AlertDialog first = alarmDialog(null);
+		c.newIntent(alarm(tone));
+		AlertDialog second = alarmDialog(first);
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		press(second, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		c.pause().stop().destroy();
+	}
+
 	@Test
 	public void alarmDialogAndStatusBarTemperature() throws Exception {
 		OptionsNotification.setTemperatureEnabled(true);
 		start();
-		ContentValues v = new ContentValues();
-		v.put(AlarmInstance.HOUR, 7);
-		v.put(AlarmInstance.LABEL, "Wake up");
-		Uri uri = a.getContentResolver().insert(AlarmInstance.CONTENT_URI, v);
-		myRun.controller.newIntent(new Intent("com.trigg.alarmclock.ACTION_ALARM_TRIGGERED").putExtra("_id", Long.parseLong(uri.getLastPathSegment())));
+		myRun.controller.newIntent(alarm(null));
 		for (long end = System.currentTimeMillis() + 5000; dialog() == null || !dialog().isShowing(); myRun.run(20)) {
 			assertTrue("no alarm dialog", System.currentTimeMillis() < end);
 		}
@@ -265,6 +312,9 @@ public class AppActivityJobsTest {
 		start();
 		menu(3);
 		assertEquals(AppActivity.PRC_ATOMIC_STORAGE_FOR_SHARING_PERMISSION, shadowOf(a).getLastRequestedPermission().requestCode);
+		// an interrupted request answers with empty arrays: denied
+		a.onRequestPermissionsResult(AppActivity.PRC_ATOMIC_STORAGE_FOR_SHARING_PERMISSION, new String[0], new int[0]);
+		assertTrue(shadowOf(dialog()).getMessage().toString().contains("permission"));
 		a.onRequestPermissionsResult(AppActivity.PRC_ATOMIC_STORAGE_FOR_SHARING_PERMISSION, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("permission"));
 		shadowOf(a).clearNextStartedActivities();

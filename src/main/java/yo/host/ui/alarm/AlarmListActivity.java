@@ -81,6 +81,7 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
         super.onDestroy();
         if (mAlarmInstance != null) {
         }
+        if (myAlarmTonePlayer != null) myAlarmTonePlayer.release();
     }
 
     @Override
@@ -119,6 +120,8 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
 
             String tone = instance.mRingtone.toString();
             final String label = instance.mLabel;
+            // A tone still ringing for an earlier alarm is released first.
+            if (myAlarmTonePlayer != null) myAlarmTonePlayer.release();
             myAlarmTonePlayer = new MediaPlayer();
             // With an empty tone no sound plays, but the dialog is still shown. A playback failure
             // is caught and printed, and the dialog is still shown too.
@@ -152,7 +155,8 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
 
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(AlarmListActivity.this);
-            // The dialog cannot be cancelled, so the tone stops only when the user picks a button.
+            // The dialog cannot be cancelled, so the tone stops only when the user picks a button,
+            // which also releases the player.
             alertDialog.setCancelable(false);
             // A 24-hour time follows the label, for example "Wake: 07:30".
             String text = label + ": " + DateFormat.format("kk:mm", Calendar.getInstance());
@@ -160,7 +164,7 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
             // Dismiss leaves the activity open on the list. Snooze also finishes it.
             alertDialog.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    myAlarmTonePlayer.stop();
+                    myAlarmTonePlayer.release();
                     dialog.dismiss();
                     sendBroadcast(dismissIntent);
                 }
@@ -168,7 +172,7 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
 
             alertDialog.setNegativeButton("Snooze", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    myAlarmTonePlayer.stop();
+                    myAlarmTonePlayer.release();
                     dialog.dismiss();
                     sendBroadcast(snoozeIntent);
                     finish();
@@ -182,7 +186,7 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
 
     /**
      * The flags let the window show over the keyguard and turn the screen on. The wake lock object
-     * is created only once and then reused.
+     * is created only once and then reused; it is held until releaseWakeLock.
      */
     private void aquireWakeLock() {
         Window window = getWindow();
@@ -199,13 +203,15 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
                     PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     getClass().getSimpleName());
         }
+        if (!myWakeLock.isHeld()) myWakeLock.acquire();
 
     }
 
     /**
-     * Clears each flag that aquireWakeLock added.
+     * Releases the wake lock and clears each flag that aquireWakeLock added.
      */
     private void releaseWakeLock() {
+        if (myWakeLock != null && myWakeLock.isHeld()) myWakeLock.release();
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
