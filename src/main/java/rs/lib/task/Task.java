@@ -10,7 +10,7 @@ import rs.lib.event.Signal;
  */
 public class Task {
 	public Signal onFinishSignal = new Signal();
-	public Task$OnFinishListener onFinishCallback;
+	public OnFinishListener onFinishCallback;
 
 	private String myName;
 	private boolean myIsRunning = false;
@@ -101,5 +101,9 @@ public class Task {
 
 	public String toString() {
 		return getClass().getSimpleName() + (myName != null ? " " + myName : "");
+	}
+
+	public interface OnFinishListener {
+		void onFinish(TaskEvent event);
 	}
 }

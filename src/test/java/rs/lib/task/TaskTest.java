@@ -12,7 +12,7 @@ public class TaskTest {
 	/** Finishes when told to. */
 	private class LaterTask extends Task {
 		LaterTask(final String name) {
-			onFinishCallback = new Task$OnFinishListener() {
+			onFinishCallback = new Task.OnFinishListener() {
 				public void onFinish(TaskEvent e) {
 					myLog.add(name + ".callback");
 				}

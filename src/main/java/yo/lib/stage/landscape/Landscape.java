@@ -7,7 +7,7 @@ import rs.lib.event.EventListener;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.Rectangle;
 import rs.lib.task.CompositeTask;
-import rs.lib.task.Task$OnFinishListener;
+import rs.lib.task.Task;
 import rs.lib.task.TaskEvent;
 import rs.lib.texture.SpriteTree;
 import rs.lib.texture.TextureAtlas;
@@ -72,7 +72,7 @@ public class Landscape extends RsBox {
 		task.setName("LandscapePreload");
 		task.add(textures.requestLoadTask());
 		myRootPart.contributePreloadTask(task, stage);
-		task.onFinishCallback = new Task$OnFinishListener() {
+		task.onFinishCallback = new Task.OnFinishListener() {
 			public void onFinish(TaskEvent event) {
 				myShareAtlas = textures.landscapeShareAtlasTask.getAtlas();
 				if (myShareAtlas != null) myLandPart.spriteTree = new SpriteTree(myShareAtlas);

@@ -16,7 +16,7 @@ import rs.lib.event.EventListener;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.task.CompositeTask;
-import rs.lib.task.Task$OnFinishListener;
+import rs.lib.task.Task;
 import rs.lib.task.TaskEvent;
 import rs.lib.texture.SpriteTree;
 import rs.lib.util.RsUtil;
@@ -221,7 +221,7 @@ public class StreetLifePart extends LandscapePart {
         myArmatureFactoryCollectionLoadTask = new ArmatureFactoryCollectionLoadTask(skinName, new String[] { "man", "woman" });
         task.add(myArmatureFactoryCollectionLoadTask);
 
-        myArmatureFactoryCollectionLoadTask.onFinishCallback = new Task$OnFinishListener() {
+        myArmatureFactoryCollectionLoadTask.onFinishCallback = new Task.OnFinishListener() {
 
             @Override
             public void onFinish(TaskEvent event) {

@@ -1,5 +1,0 @@
-package rs.lib.task;
-
-public interface Task$OnFinishListener {
-	void onFinish(TaskEvent event);
-}
