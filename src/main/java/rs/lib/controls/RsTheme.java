@@ -7,19 +7,19 @@ import java.util.HashMap;
  * class and its name, else the one for its class alone, looking at its superclasses in turn.
  */
 public class RsTheme {
-	private HashMap<String, RsTheme$InitHandler> myHandlers = new HashMap<String, RsTheme$InitHandler>();
+	private HashMap<String, InitHandler> myHandlers = new HashMap<String, InitHandler>();
 
-	public void addInitializer(RsTheme$InitHandler handler, Class c) {
+	public void addInitializer(InitHandler handler, Class c) {
 		addInitializer(handler, c, null);
 	}
 
-	public void addInitializer(RsTheme$InitHandler handler, Class c, String name) {
+	public void addInitializer(InitHandler handler, Class c, String name) {
 		myHandlers.put(c.getName() + "|" + name, handler);
 	}
 
 	public void apply(RsControl control) {
 		for (Class c = control.getClass(); c != null; c = c.getSuperclass()) {
-			RsTheme$InitHandler h = control.name == null ? null : myHandlers.get(c.getName() + "|" + control.name);
+			InitHandler h = control.name == null ? null : myHandlers.get(c.getName() + "|" + control.name);
 			if (h == null) h = myHandlers.get(c.getName() + "|null");
 			if (h != null) {
 				h.init(control);
@@ -29,5 +29,12 @@ public class RsTheme {
 	}
 
 	protected void doDispose() {
+	}
+
+	/**
+	 * Styles one control; registered with RsTheme.addInitializer.
+	 */
+	public static abstract class InitHandler {
+		public abstract void init(RsControl control);
 	}
 }

@@ -4,26 +4,33 @@ import rs.lib.DeviceProfile;
 import rs.lib.RsSystemContext;
 import rs.lib.controls.AlphaSkin;
 import rs.lib.controls.RsButton;
+import rs.lib.controls.RsControl;
 import rs.lib.controls.RsSkinnedContainer;
 import rs.lib.controls.RsTheme;
 import rs.lib.controls.UiManager;
+import rs.lib.display.Scale3Image;
 import rs.lib.display.Scale9Image;
 import rs.lib.font.FontStyle;
+import rs.lib.font.TextField;
+import rs.lib.locale.RsLocale;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.pixi.Quad;
 import rs.lib.pixi.Rectangle;
+import rs.lib.pixi.Sprite;
 import rs.lib.pixi.Texture;
 import rs.lib.texture.Scale3Textures;
 import rs.lib.texture.Scale9Textures;
 import rs.lib.texture.TextureAtlas;
 import rs.lib.util.RsAndroidUtil;
+import rs.lib.util.RsUtil;
 
 import yo.app.view.screen.Header;
 import yo.app.view.screen.RefreshSwitch;
 import yo.app.view.screen.TvLocationButton;
 import yo.lib.YoLibrary;
 import yo.lib.ui.TemperatureIndicator;
+import yo.lib.ui.TextPanel;
 import yo.lib.ui.TimeIndicator;
 import yo.lib.ui.TimeLabel;
 import yo.lib.ui.copyrightBar.CopyrightBar;
@@ -97,29 +104,29 @@ public class YoTheme extends RsTheme {
 
 		// Several handlers share one control class and differ only by the string passed as the
 		// third argument.
-		addInitializer(new YoTheme$InitButton(this), RsButton.class);
-		addInitializer(new YoTheme$InitLiveButton(this), RsButton.class, "yo-live-button");
-		addInitializer(new YoTheme$InitTransparentButton(this), RsButton.class, "yo-transparent-button");
-		addInitializer(new YoTheme$InitSmallTvButton(this), RsButton.class, "tv-button");
-		addInitializer(new YoTheme$InitSkinnedContainer(this), RsSkinnedContainer.class);
-		addInitializer(new YoTheme$InitHeader(this), Header.class);
-		addInitializer(new YoTheme$InitTimeLabel(this), TimeLabel.class);
-		addInitializer(new YoTheme$InitTimeIndicator(this), TimeIndicator.class);
-		addInitializer(new YoTheme$InitInspectorFolder(this), InspectorFolder.class);
-		addInitializer(new YoTheme$InitTemperatureIndicator(this), TemperatureIndicator.class);
-		addInitializer(new YoTheme$InitPhoneInspector(this), PhoneInspector.class);
-		addInitializer(new YoTheme$InitPhoneInspectorWithBackground(this), PhoneInspector.class, "background");
-		addInitializer(new YoTheme$InitTabletInspector(this), ClassicInspector.class);
-		addInitializer(new YoTheme$InitTabletInspectorWithBackground(this), ClassicInspector.class, "background");
-		addInitializer(new YoTheme$InitCrumbBar(this), CrumbBar.class);
-		addInitializer(new YoTheme$InitRefreshSwitch(this), RefreshSwitch.class);
-		addInitializer(new YoTheme$InitCopyrightBar(this), CopyrightBar.class);
-		addInitializer(new YoTheme$InitTimeBar(this), TimeBar.class);
-		addInitializer(new YoTheme$InitForecastPanel(this), ForecastPanel.class);
-		addInitializer(new YoTheme$InitDayTile(this), DayTile.class);
-		addInitializer(new YoTheme$InitDayTileSeparator(this), DayTileSeparator.class);
-		addInitializer(new YoTheme$InitWeatherStatePanel(this), WeatherStatePanel.class);
-		addInitializer(new YoTheme$InitTvLocationButton(this), TvLocationButton.class);
+		addInitializer(new InitButton(this), RsButton.class);
+		addInitializer(new InitLiveButton(this), RsButton.class, "yo-live-button");
+		addInitializer(new InitTransparentButton(this), RsButton.class, "yo-transparent-button");
+		addInitializer(new InitSmallTvButton(this), RsButton.class, "tv-button");
+		addInitializer(new InitSkinnedContainer(this), RsSkinnedContainer.class);
+		addInitializer(new InitHeader(this), Header.class);
+		addInitializer(new InitTimeLabel(this), TimeLabel.class);
+		addInitializer(new InitTimeIndicator(this), TimeIndicator.class);
+		addInitializer(new InitInspectorFolder(this), InspectorFolder.class);
+		addInitializer(new InitTemperatureIndicator(this), TemperatureIndicator.class);
+		addInitializer(new InitPhoneInspector(this), PhoneInspector.class);
+		addInitializer(new InitPhoneInspectorWithBackground(this), PhoneInspector.class, "background");
+		addInitializer(new InitTabletInspector(this), ClassicInspector.class);
+		addInitializer(new InitTabletInspectorWithBackground(this), ClassicInspector.class, "background");
+		addInitializer(new InitCrumbBar(this), CrumbBar.class);
+		addInitializer(new InitRefreshSwitch(this), RefreshSwitch.class);
+		addInitializer(new InitCopyrightBar(this), CopyrightBar.class);
+		addInitializer(new InitTimeBar(this), TimeBar.class);
+		addInitializer(new InitForecastPanel(this), ForecastPanel.class);
+		addInitializer(new InitDayTile(this), DayTile.class);
+		addInitializer(new InitDayTileSeparator(this), DayTileSeparator.class);
+		addInitializer(new InitWeatherStatePanel(this), WeatherStatePanel.class);
+		addInitializer(new InitTvLocationButton(this), TvLocationButton.class);
 
 		TextureAtlas ta = YoLibrary.getThreadInstance().uiAtlas;
 
@@ -328,4 +335,538 @@ public class YoTheme extends RsTheme {
             return Math.round(86 * scale);
         }
     }
+
+	/**
+	 * Default button: the theme's sizes and medium font on the default skin, focused in blue.
+	 */
+	static class InitButton extends InitHandler {
+		final YoTheme theme;
+
+		InitButton(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			RsButton b = (RsButton) c;
+			theme.defaultInitButton(b);
+			b.setDefaultSkin(theme.createYoDefaultSkin());
+			b.setFocusedSkin(theme.createFocusedSkin());
+		}
+	}
+
+	/**
+	 * Styles buttons registered under "yo-live-button": a tinted three-slice skin, a left rewind icon
+	 * and a medium label.
+	 */
+	static class InitLiveButton extends InitHandler {
+		final YoTheme theme;
+
+		InitLiveButton(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			RsButton button = (RsButton)c;
+			TextureAtlas ta = YoLibrary.getThreadInstance().uiAtlas;
+
+			Scale3Image skinImage = new Scale3Image(theme.liveButtonUpSkinTextures);
+			AlphaSkin skin = new AlphaSkin(skinImage);
+			skin.name = "skin";
+			skin.setDefaultAlpha(YoTheme.UI_ALPHA);
+			skin.setPressedAlpha(0.6f);
+			skin.setDefaultColor(YoTheme.UI_COLOR);
+			skin.setPressedColor(0xcccccc);
+
+			skin.name = "liveButton upSkin";
+			button.setDefaultSkin(skin);
+
+			// The int casts truncate, e.g. at scale 1.5 the gap is 15 and the paddings 15 left and 24
+			// right.
+			button.setGap((int)(10 * theme.scale));
+
+			button.setPaddingTop(0);
+			button.setPaddingBottom(0);
+			button.setPaddingLeft((int)(10 * theme.scale));
+			button.setPaddingRight((int)(16 * theme.scale));
+
+			// On tablets all four paddings set just above are replaced.
+			if(DeviceProfile.isTablet) {
+				button.setPaddingTop((int)(8 * theme.scale));
+				button.setPaddingBottom((int)(12 * theme.scale));
+				button.setPaddingLeft((int)(40 * theme.scale));
+				button.setPaddingRight((int)(40 * theme.scale));
+			}
+
+			button.setLabel(new TextField(theme.myMediumFontStyle));
+			button.getLabel().setColor(YoTheme.YO_TEXT_COLOR);
+
+			button.setMinHeight((int)(60 * theme.scale));
+			// The touch area of 150 * scale in both directions is well beyond the visible minimum
+			// height.
+			button.minTouchWidth = button.minTouchHeight = 150 * theme.scale;
+
+			Sprite icon = new Sprite(ta.createTexture("live-rewind"));
+			button.setDefaultIcon(icon);
+			// Moves the icon's pivot by 10 * scale from wherever the sprite placed it.
+			icon.setPivotX(icon.getPivotX() - theme.scale * 10);
+			button.setIconAlign(RsButton.ICON_ALIGN_LEFT);
+		}
+
+	}
+
+	/**
+	 * Buttons named "yo-transparent-button": no skin until pressed.
+	 */
+	static class InitTransparentButton extends InitHandler {
+		final YoTheme theme;
+
+		InitTransparentButton(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			RsButton b = (RsButton) c;
+			theme.defaultInitButton(b);
+			b.setDefaultSkin(theme.createOverlayAlphaSkin());
+			b.setFocusedSkin(theme.createFocusedSkin());
+		}
+	}
+
+	/**
+	 * Buttons named "tv-button": a small round-rect button with the small font.
+	 */
+	static class InitSmallTvButton extends InitHandler {
+		final YoTheme theme;
+
+		InitSmallTvButton(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			RsButton b = (RsButton) c;
+			theme.defaultInitButton(b);
+			b.fontStyle = theme.mySmallFontStyle;
+			b.setMinWidth(44 * theme.scale);
+			b.setMinHeight(44 * theme.scale);
+			b.setDefaultSkin(theme.createRoundRectSkin());
+			b.setFocusedSkin(theme.createFocusedSkin());
+		}
+	}
+
+    static class InitSkinnedContainer extends InitHandler {
+        final YoTheme theme;
+
+        InitSkinnedContainer(YoTheme theme) {
+            this.theme = theme;
+        }
+
+        /**
+         * The container's name selects the skin. Only unnamed or other containers also get a focused
+         * skin, so the two named kinds show no focus state.
+         */
+        @Override
+        public void init(RsControl control) {
+            RsSkinnedContainer container = (RsSkinnedContainer)control;
+            if (RsUtil.equal(container.name, "location-button")) {
+                container.setDefaultSkin(theme.createOverlayAlphaSkin());
+            } else if (RsUtil.equal(container.name, "info-panel")) {
+                container.setDefaultSkin(theme.createRoundRectSkin());
+            } else {
+                container.setDefaultSkin(theme.createYoDefaultSkin());
+                container.setFocusedSkin(theme.createFocusedSkin());
+            }
+        }
+    }
+
+	static class InitHeader extends InitHandler {
+		final YoTheme theme;
+
+		InitHeader(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			Header h = (Header) c;
+			h.setGap(8 * theme.scale);
+			h.setPaddingLeft(16 * theme.scale);
+			h.setPaddingRight(16 * theme.scale);
+			h.setPaddingTop(8 * theme.scale);
+			h.setPaddingBottom(8 * theme.scale);
+		}
+	}
+
+	static class InitTimeLabel extends InitHandler {
+		final YoTheme theme;
+
+		InitTimeLabel(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TextPanel p = (TextPanel) c;
+			p.setFontStyle(theme.myTimeFontStyle);
+			p.setColor(YoTheme.YO_TEXT_COLOR);
+		}
+	}
+
+	/**
+	 * The time in the time font over the date in the small time font.
+	 */
+	static class InitTimeIndicator extends InitHandler {
+		final YoTheme theme;
+
+		InitTimeIndicator(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TextPanel p = (TextPanel) c;
+			p.setFontStyle(theme.myTimeFontStyle);
+			p.setSmallFontStyle(theme.mySmallTimeFontStyle);
+			p.setColor(YoTheme.YO_TEXT_COLOR);
+		}
+	}
+
+	/**
+	 * The fold tab: a tinted round tab, lighter while pressed, with the arrow in the small font.
+	 */
+	static class InitInspectorFolder extends InitHandler {
+		final YoTheme theme;
+
+		InitInspectorFolder(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			RsButton b = (RsButton) c;
+			AlphaSkin skin = new AlphaSkin(new Scale9Image(theme.roundTabSkinTextures));
+			skin.setDefaultAlpha(YoTheme.UI_ALPHA);
+			skin.setDefaultColor(YoTheme.UI_COLOR);
+			skin.setPressedAlpha(0.6f);
+			skin.setPressedColor(0xcccccc);
+			b.setDefaultSkin(skin);
+			b.setFocusedSkin(theme.createFocusedSkin());
+			b.setPaddingLeft(12 * theme.scale);
+			b.setPaddingRight(12 * theme.scale);
+			b.setPaddingTop(4 * theme.scale);
+			b.setPaddingBottom(4 * theme.scale);
+			b.minTouchWidth = b.minTouchHeight = 88 * theme.scale;
+			b.fontStyle = theme.mySmallFontStyle;
+			b.requestLabel().setColor(YoTheme.YO_TEXT_COLOR);
+		}
+	}
+
+	/**
+	 * The temperature font on the tinted rectangle with the expand mark; the text starts where the
+	 * rectangle stretches (further in on tablets).
+	 */
+	static class InitTemperatureIndicator extends InitHandler {
+		final YoTheme theme;
+
+		InitTemperatureIndicator(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TextPanel p = (TextPanel) c;
+			p.setFontStyle(theme.myTemperatureFontStyle);
+			p.setColor(YoTheme.YO_TEXT_COLOR);
+			AlphaSkin skin = new AlphaSkin(new Scale9Image(theme.temperatureIndicatorWithExpandMarkSkinTextures));
+			skin.setDefaultAlpha(YoTheme.UI_ALPHA);
+			skin.setDefaultColor(YoTheme.UI_COLOR);
+			p.setDefaultSkin(skin);
+			p.setPaddingLeft((DeviceProfile.isTablet ? 52 : 26) * theme.scale);
+			p.setPaddingRight(10 * theme.scale);
+			p.setPaddingTop(6 * theme.scale);
+			p.setPaddingBottom(6 * theme.scale);
+		}
+	}
+
+	/**
+	 * The sky and wind lines in the small font, without a skin.
+	 */
+	static class InitPhoneInspector extends InitHandler {
+		final YoTheme theme;
+
+		InitPhoneInspector(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TextPanel p = (TextPanel) c;
+			p.setFontStyle(theme.mySmallFontStyle);
+			p.setColor(YoTheme.YO_TEXT_COLOR);
+			p.setGap(2 * theme.scale);
+			p.setPaddingLeft(16 * theme.scale);
+			p.setPaddingRight(16 * theme.scale);
+			p.setPaddingTop(8 * theme.scale);
+			p.setPaddingBottom(8 * theme.scale);
+		}
+	}
+
+	/**
+	 * Inspectors named "background": the plain styling on the round-rect skin.
+	 */
+	static class InitPhoneInspectorWithBackground extends InitHandler {
+		final YoTheme theme;
+
+		InitPhoneInspectorWithBackground(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			new InitPhoneInspector(theme).init(c);
+			((TextPanel) c).setDefaultSkin(theme.createRoundRectSkin());
+		}
+	}
+
+	/**
+	 * The sky line in the medium font over the others in the small one, without a skin.
+	 */
+	static class InitTabletInspector extends InitHandler {
+		final YoTheme theme;
+
+		InitTabletInspector(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TextPanel p = (TextPanel) c;
+			p.setFontStyle(theme.myMediumFontStyle);
+			p.setSmallFontStyle(theme.mySmallFontStyle);
+			p.setColor(YoTheme.YO_TEXT_COLOR);
+			p.setGap(4 * theme.scale);
+			p.setPaddingLeft(20 * theme.scale);
+			p.setPaddingRight(20 * theme.scale);
+			p.setPaddingTop(12 * theme.scale);
+			p.setPaddingBottom(12 * theme.scale);
+		}
+	}
+
+	/**
+	 * Inspectors named "background": the plain styling on the round-rect skin.
+	 */
+	static class InitTabletInspectorWithBackground extends InitHandler {
+		final YoTheme theme;
+
+		InitTabletInspectorWithBackground(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			new InitTabletInspector(theme).init(c);
+			((TextPanel) c).setDefaultSkin(theme.createRoundRectSkin());
+		}
+	}
+
+	static class InitCrumbBar extends InitHandler {
+		final YoTheme theme;
+
+		InitCrumbBar(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TextPanel p = (TextPanel) c;
+			p.setFontStyle(theme.myMediumFontStyle);
+			p.setColor(YoTheme.YO_TEXT_COLOR);
+		}
+	}
+
+	/**
+	 * The reload icon, the loading one while weather loads, with a word beside the placeholder art;
+	 * no skin until pressed.
+	 */
+	static class InitRefreshSwitch extends InitHandler {
+		final YoTheme theme;
+
+		InitRefreshSwitch(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			RefreshSwitch s = (RefreshSwitch) c;
+			TextureAtlas ta = YoLibrary.getThreadInstance().uiAtlas;
+			s.setIcons(ta.createImage("reload"), ta.createImage("loading"));
+			s.fontStyle = theme.getSmallFontStyle();
+			s.requestLabel().setText(RsLocale.get("Refresh"));
+			s.setIconAlign(RsButton.ICON_ALIGN_LEFT);
+			s.setGap(8 * theme.scale);
+			s.setDefaultSkin(theme.createOverlayAlphaSkin());
+			s.setPaddingLeft(8 * theme.scale);
+			s.setPaddingRight(8 * theme.scale);
+			s.setPaddingTop(8 * theme.scale);
+			s.setPaddingBottom(8 * theme.scale);
+			s.minTouchWidth = s.minTouchHeight = 88 * theme.scale;
+		}
+	}
+
+	static class InitCopyrightBar extends InitHandler {
+		final YoTheme theme;
+
+		InitCopyrightBar(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TextPanel p = (TextPanel) c;
+			p.setFontStyle(theme.mySmallFontStyle);
+			p.setColor(YoTheme.YO_TEXT_COLOR);
+			p.setPaddingTop(4 * theme.scale);
+			p.setPaddingBottom(4 * theme.scale);
+		}
+	}
+
+	/**
+	 * The translucent round stripe with the theme's cursors and live mark.
+	 */
+	static class InitTimeBar extends InitHandler {
+		final YoTheme theme;
+
+		InitTimeBar(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			TimeBar bar = (TimeBar) c;
+			Scale3Image stripe = new Scale3Image(theme.timeStripeSkinTextures);
+			stripe.setAlpha(YoTheme.UI_ALPHA);
+			bar.setStripeSkin(stripe);
+			bar.setLiveCursor(new Sprite(theme.timeCursorLiveTexture));
+			bar.setCurrentCursor(new Sprite(theme.timeCursorCurrentTexture));
+			bar.setLiveFocusedCursor(new Sprite(theme.timeCursorLiveFocusedTexture));
+			bar.setCurrentFocusedCursor(new Sprite(theme.timeCursorCurrentFocusedTexture));
+			bar.setLiveMark(new Sprite(theme.liveMarkTexture));
+			bar.setPaddingLeft(16 * theme.scale);
+			bar.setPaddingRight(16 * theme.scale);
+		}
+	}
+
+	/**
+	 * The side fields in the inactive day tile colours; cells at least 150 wide at scale 1.
+	 */
+	static class InitForecastPanel extends InitHandler {
+		final YoTheme theme;
+
+		InitForecastPanel(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			ForecastPanel fp = (ForecastPanel) c;
+			fp.background = YoTheme.UI_BACKGROUND;
+			fp.backgroundAlpha = YoTheme.UI_ALPHA;
+			fp.minCellWidth = 150 * theme.scale;
+		}
+	}
+
+	/**
+	 * Unselected days in the darker inactive grey, the selected one lighter, the focused one blue;
+	 * a press lays the overlay on it.
+	 */
+	static class InitDayTile extends InitHandler {
+		final YoTheme theme;
+
+		InitDayTile(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			DayTile t = (DayTile) c;
+			t.setDefaultSkin(theme.createInactiveDayTileSkin());
+			t.setSelectedSkin(theme.createYoSelectedSkin());
+			t.setFocusedSkin(theme.createFocusedSkin());
+			t.setPressedSkin(theme.createOverlayAlphaSkin());
+			t.setNameFontStyle(theme.mySmallFontStyle);
+			t.setTemperatureFontStyle(theme.myMediumFontStyle);
+			t.setTextColor(YoTheme.YO_TEXT_COLOR);
+		}
+	}
+
+	/**
+	 * The separator image (the inactive tile colour when the atlas has none); selected like the tiles.
+	 */
+	static class InitDayTileSeparator extends InitHandler {
+		final YoTheme theme;
+
+		InitDayTileSeparator(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			DayTileSeparator s = (DayTileSeparator) c;
+			s.setDefaultSkin(theme.fpSeparatorTexture != null ? new Scale3Image(theme.fpSeparatorTexture) : theme.createInactiveDayTileSkin());
+			s.setSelectedSkin(theme.createYoSelectedSkin());
+		}
+	}
+
+    static class InitWeatherStatePanel extends InitHandler {
+        final YoTheme theme;
+
+        InitWeatherStatePanel(YoTheme theme) {
+            this.theme = theme;
+        }
+
+        @Override
+        public void init(RsControl control) {
+            // Only the panel's reload button is styled; it gets the reload icon and a touch area of 88
+            // * scale in each direction.
+            WeatherStatePanel panel = (WeatherStatePanel) control;
+            TextureAtlas ta = YoLibrary.getThreadInstance().uiAtlas;
+            Sprite image = ta.createImage("reload");
+
+            panel.getReloadButton().setDefaultIcon(image);
+            // a word beside the placeholder art
+            panel.getReloadButton().fontStyle = theme.getSmallFontStyle();
+            panel.getReloadButton().requestLabel().setText(RsLocale.get("Reload"));
+            panel.getReloadButton().setIconAlign(RsButton.ICON_ALIGN_LEFT);
+            panel.getReloadButton().setPivotX(theme.scale * 0);
+            panel.getReloadButton().setPivotY(theme.scale * 0);
+            panel.getReloadButton().minTouchWidth = 88 * theme.scale;
+            panel.getReloadButton().minTouchHeight = 88 * theme.scale;
+
+            if(DeviceProfile.isTablet) {
+            }
+            // Called after the reload button has changed, so the panel is marked for an update.
+            panel.invalidate();
+        }
+
+    }
+
+	/**
+	 * The place name on TV: bare until the remote focuses it.
+	 */
+	static class InitTvLocationButton extends InitHandler {
+		final YoTheme theme;
+
+		InitTvLocationButton(YoTheme theme) {
+			this.theme = theme;
+		}
+
+		@Override
+		public void init(RsControl c) {
+			new InitTransparentButton(theme).init(c);
+			((RsButton) c).requestLabel().setColor(YoTheme.YO_TEXT_COLOR);
+		}
+	}
 }

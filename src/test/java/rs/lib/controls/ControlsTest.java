@@ -29,7 +29,7 @@ public class ControlsTest {
 		final ArrayList<String> log = new ArrayList<String>();
 		RsTheme theme = new RsTheme();
 		for (final String id : new String[] { "button", "live", "container" }) {
-			RsTheme$InitHandler h = new RsTheme$InitHandler() {
+			RsTheme.InitHandler h = new RsTheme.InitHandler() {
 				public void init(RsControl c) {
 					log.add(c.name + ":" + id);
 				}
