@@ -2,6 +2,7 @@ package yo.lib.town.house.window;
 
 import rs.lib.Range;
 import rs.lib.display.DisplayUtil;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.script.DelayScript;
@@ -27,9 +28,21 @@ public class ClassicWindowBox extends WindowBox {
 		myInvalidateOnContentVisible = false;
 	}
 
-	private EventListener onDelayFinish = new ClassicWindowBox$1(this);
+	private EventListener onDelayFinish = new EventListener() {
+		@Override
+		public void onEvent(Event event) {
+			// The pause is over: one of the actions runs.
+			startNextAction();
+		}
+	};
 
-	EventListener onActionFinish = new ClassicWindowBox$2(this);
+	EventListener onActionFinish = new EventListener() {
+		@Override
+		public void onEvent(Event event) {
+			// An action is over: the next pause begins.
+			startDelay();
+		}
+	};
 
 	protected void doDispose() {
 		// Only the running script needs cancelling; myScript always points at the current one.

@@ -2,6 +2,7 @@ package yo.lib.town.house.window;
 
 import rs.lib.Range;
 import rs.lib.display.DisplayUtil;
+import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.pixi.DisplayObject;
 import rs.lib.pixi.DisplayObjectContainer;
@@ -11,7 +12,12 @@ import rs.lib.util.RandomUtil;
 
 public class ComeOutScript extends Script {
 	private DisplayObject myMc;
-	private EventListener tickTicker = new ComeOutScript$1(this);
+	private EventListener tickTicker = new EventListener() {
+		@Override
+		public void onEvent(Event event) {
+			tick();
+		}
+	};
 	public Range DELAY_RANGE = new Range( 2000, 60000);
 	public float left = 0;
 	public float right = 100;
