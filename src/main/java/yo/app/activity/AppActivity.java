@@ -67,9 +67,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import net.hockeyapp.android.b_2;
-import net.hockeyapp.android.n;
-import net.hockeyapp.android.z;
+import net.hockeyapp.android.CrashManager;
+import net.hockeyapp.android.Tracking;
+import net.hockeyapp.android.UpdateManager;
 
 import rs.lib.D;
 import rs.lib.RsSystemContext;
@@ -640,7 +640,7 @@ public class AppActivity extends AppCompatActivity {
         if(!myIsLaunched ||  myIsDestroyRequested) return;
 
 		myIsActivityStateOk = false;
-		n.b(this);
+		Tracking.stopUsage(this);
         myIsPaused = true;
 		updateSound();
 		myAppAdapter.onPause.dispatch(null);
@@ -678,7 +678,7 @@ public class AppActivity extends AppCompatActivity {
 
         if(!myIsLaunched ||  myIsDestroyRequested) return;
 
-        n.a(this);
+        Tracking.startUsage(this);
 
         if(Version.RELEASE || Version.HOCKEY){
             hockeyCheckForCrashes();
@@ -1073,11 +1073,11 @@ public class AppActivity extends AppCompatActivity {
 	}
 
     private void hockeyCheckForUpdates(){
-        z.a(this, HostModel.getHockeyAppId());
+        UpdateManager.register(this, HostModel.getHockeyAppId());
     }
 
     private void hockeyCheckForCrashes(){
-        b_2.a(this, HostModel.getHockeyAppId());
+        CrashManager.register(this, HostModel.getHockeyAppId());
     }
 
     public boolean isPaused(){

@@ -51,10 +51,11 @@ public class HostModel {
 	}
 
 	/**
-	 * The id the crash and update service knows this app by.
+	 * The id the crash and update service knows this app by, 32 hex digits; none is registered for
+	 * this build.
 	 */
 	public static String getHockeyAppId() {
-		return Host.geti().getPackageName();
+		return "00000000000000000000000000000000";
 	}
 
 	/**
