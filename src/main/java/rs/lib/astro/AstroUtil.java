@@ -13,7 +13,7 @@ public class AstroUtil {
 	private static final double E = RAD * 23.4397;
 
 	private static double toDays(long ms) {
-		return ms / 86400000.0 - 10957.5;
+		return ms / (double) TimeUtil.DAY_MS - 10957.5;
 	}
 
 	private static double ra(double l, double b) {

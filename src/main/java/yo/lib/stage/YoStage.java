@@ -64,9 +64,9 @@ public final class YoStage extends RsBox implements ILandscapeHost {
 	public FontStyle smallFontStyle;
 	public FontStyle mediumFontStyle;
 	
-	private TextureAtlasLoadTask[] myHorseAtlasTasks = new TextureAtlasLoadTask[2];
+	private TextureAtlasLoadTask[] myHorseAtlasTasks = new TextureAtlasLoadTask[Horse.ROLE_COUNT];
 
-	MovieClipSetSource[] myHorseSources = new MovieClipSetSource[2];
+	MovieClipSetSource[] myHorseSources = new MovieClipSetSource[Horse.ROLE_COUNT];
 
 	public YoStage(MomentModel mm, PixiRenderer renderer, Range widthRange, RsSoundManager soundManager) {
 		myModel = new YoStageModel(mm, soundManager);

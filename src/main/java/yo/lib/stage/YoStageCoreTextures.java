@@ -6,6 +6,8 @@ import rs.lib.task.CompositeTask;
 import rs.lib.texture.TextureAtlas;
 import rs.lib.texture.TextureAtlasLoadTask;
 
+import yo.lib.animals.horse.Horse;
+
 /**
  * Horse and cow atlas tasks exist from construction on. All other textures exist only after
  * requestLoadTask.
@@ -13,7 +15,7 @@ import rs.lib.texture.TextureAtlasLoadTask;
 public class YoStageCoreTextures {
 	private PixiRenderer myRenderer;
 	
-	public TextureAtlasLoadTask[] horseAtlasTasks = new TextureAtlasLoadTask[2];
+	public TextureAtlasLoadTask[] horseAtlasTasks = new TextureAtlasLoadTask[Horse.ROLE_COUNT];
 	
 	public TextureAtlasLoadTask skyAtlasTask;
 	public TextureAtlasLoadTask landscapeShareAtlasTask;

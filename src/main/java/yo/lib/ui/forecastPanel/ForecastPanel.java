@@ -189,7 +189,7 @@ public class ForecastPanel extends RsControl {
 
  final void onLeft() {
   Date today = TimeUtil.createLocalTime(myMoment.getTimeZone());
-  long time = myMoment.getLocalTimeMs() - 86400000L;
+  long time = myMoment.getLocalTimeMs() - TimeUtil.DAY_MS;
   // Stepping back stops at the current local time: a target at or before now switches to live mode
   // instead.
   if (time > today.getTime()) {
@@ -202,7 +202,7 @@ public class ForecastPanel extends RsControl {
  }
 
  final void onRight() {
-  long time = myMoment.getLocalTimeMs() + 86400000L;
+  long time = myMoment.getLocalTimeMs() + TimeUtil.DAY_MS;
   myMoment.setLocalTimeMs(time);
  }
 
@@ -396,8 +396,8 @@ public class ForecastPanel extends RsControl {
    moment.apply();
    tile.invalidate();
    tile.validate();
-   // Each next day is the previous one plus 86400000 ms.
-   date.setTime(date.getTime() + 86400000L);
+   // Each next day is the previous one plus one day.
+   date.setTime(date.getTime() + TimeUtil.DAY_MS);
   }
   myTilesWidth = leftDelta;
   layoutMargins();
@@ -662,7 +662,7 @@ public class ForecastPanel extends RsControl {
   long requestedDateMs = TimeUtil.getDateMs(date);
   // The extra second keeps the tick just after the date change. If getDateMs returns the start of
   // the day, 23:59:00 gives a delay of 61000 ms.
-  long ms = requestedDateMs + 86400000L /* new date */ + 1000 /* correction */;
+  long ms = requestedDateMs + TimeUtil.DAY_MS /* new date */ + 1000 /* correction */;
   long time = date.getTime();
   ms -= time;
   return ms;

@@ -72,7 +72,7 @@ public class LocationOrganizerActivity extends AppCompatActivity {
 		LinearLayout bar = new LinearLayout(this);
 		mySearchText = new EditText(this);
 		mySearchText.setHint(RsLocale.get("Find a place"));
-		bar.addView(mySearchText, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(mySearchText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		Button add = new Button(this);
 		add.setText(RsLocale.get("Add"));
 		add.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class LocationOrganizerActivity extends AppCompatActivity {
 				return true;
 			}
 		});
-		root.addView(myList, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(myList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		update();
 	}
