@@ -177,7 +177,7 @@ public final class YoStage extends RsBox implements ILandscapeHost {
 		// The intersection is null when the landscape lies outside the stage. The cover box then
 		// keeps its old bounds, while the clip rect is still set.
 		if (myCoverBox != null && clipRect != null) {
-			myCoverBox.setBounds2(clipRect);
+			myCoverBox.setBounds(clipRect);
 		}
 		setClipRect(clipRect);
 

@@ -58,7 +58,7 @@ public class CoverBox extends RsBox {
 		myModel.ticker.onTick.remove(onTick);
 	}
 
-	public void setBounds2(Rectangle r) {
+	public void setBounds(Rectangle r) {
 		setX(r.x);
 		setY(r.y);
 		setSize(r.width, r.height);

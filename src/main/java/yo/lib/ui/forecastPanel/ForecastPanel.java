@@ -59,8 +59,8 @@ public class ForecastPanel extends RsControl {
  private boolean myIsTileFocused;
 
  private EventListener onKey = new EventListener() {
-  public void onEvent(Event event_) {
-   KeyEvent event = (KeyEvent) event_;
+  public void onEvent(Event e) {
+   KeyEvent event = (KeyEvent) e;
    switch (event.keyCode) {
     case 37: {//left
      onLeft();
@@ -377,9 +377,9 @@ public class ForecastPanel extends RsControl {
    // Widths are taken as differences of floored running offsets, so fractional cell and separator
    // widths carry over into later tiles instead of being lost. Example: cell 100.5 and separator
    // 4.5 give widths 100, 101, 100.
-   int leftWidth = (int) Math.floor(myCellWidth + leftDelta);
-   int rightWidth = (int) Math.floor(leftDelta);
-   int width = (int) (leftWidth - rightWidth);
+   int rightEdge = (int) Math.floor(myCellWidth + leftDelta);
+   int leftEdge = (int) Math.floor(leftDelta);
+   int width = (int) (rightEdge - leftEdge);
    tile.firstTile = i == 0;
    tile.lastTile = i == myDayCount - 1;
    tile.setWidth(width);
@@ -408,11 +408,11 @@ public class ForecastPanel extends RsControl {
 
  private Quad createMargin() {
   float scale = stage.getUiManager().dpiScale;
-  Quad data = new Quad();
-  data.setColor(background);
-  data.setAlpha(backgroundAlpha);
-  data.setSize(40 * scale, 40);
-  return data;
+  Quad margin = new Quad();
+  margin.setColor(background);
+  margin.setAlpha(backgroundAlpha);
+  margin.setSize(40 * scale, 40);
+  return margin;
  }
 
  final void reflectScrollX(float x) {

@@ -99,7 +99,7 @@ public class SmartVisibility extends Visibility {
 			// while the result is still NaN.
 			visibility = findPrecipitationVisibility();
 			if (Float.isNaN(visibility)) {
-				visibility = findExplicitMistVisitility();
+				visibility = findExplicitMistVisibility();
 				if (Float.isNaN(visibility)) {
 					String cloudType = mySky.clouds.getValue();
 					if ("mostlyCloudy".equals(cloudType)) {
@@ -138,7 +138,7 @@ public class SmartVisibility extends Visibility {
 		return visibility;
 	}
 
-	private float findExplicitMistVisitility() {
+	private float findExplicitMistVisibility() {
 		String type = mySky.mist.type;
 
 		float visibility = Float.NaN;

@@ -53,7 +53,7 @@ public class MoonBox extends SkyPartBox {
     {
         float moonDiameter;
         boolean bodyVisible = true;
-        int noMistColor = 0;
+        int mistColor = 0;
         
         boolean isMoonVisible = !getSkyModel().isCoveredWithClouds();
         if (!isMoonVisible)
@@ -90,17 +90,17 @@ public class MoonBox extends SkyPartBox {
             // example, moonAngle 0 gives -270 degrees, which is -3π/2.
             float moonAngle = (float)(-getStageModel().getAstro().sunMoonState.moonAngle - 270);
             myMoon.setRotation((float) (moonAngle * Math.PI / 180));
-            AlphaColor mistColor = getSkyModel().getMistCover().getAlphaColorForY(myMoon.getY(), myTempAlphaColor);
-            if (mistColor != null && mistColor.alpha > 0)
+            AlphaColor mistColorInfo = getSkyModel().getMistCover().getAlphaColorForY(myMoon.getY(), myTempAlphaColor);
+            if (mistColorInfo != null && mistColorInfo.alpha > 0)
             {
-                noMistColor = ColorUtil.buildColor24(mistColor.color, mistColor.alpha);
+                mistColor = ColorUtil.buildColor24(mistColorInfo.color, mistColorInfo.alpha);
             }
             // This is a shared per-thread vector, so it is filled and applied at once and never
             // kept.
             float[] ctv = Stage.getThreadInstance().v;
-            // The light is white. noMistColor stays 0 unless mist with positive alpha covers the
+            // The light is white. mistColor stays 0 unless mist with positive alpha covers the
             // moon's y.
-            CtvUtil.fillVectorWithLightAndCover(ctv, 0xff << 16 | 0xff << 8 | 0xff, noMistColor, myAlpha);
+            CtvUtil.fillVectorWithLightAndCover(ctv, 0xff << 16 | 0xff << 8 | 0xff, mistColor, myAlpha);
             myMoon.getBody().setColorTransform(ctv);
         }
     }
