@@ -379,7 +379,7 @@ public class ForecastPanel extends RsControl {
    // 4.5 give widths 100, 101, 100.
    int rightEdge = (int) Math.floor(myCellWidth + leftDelta);
    int leftEdge = (int) Math.floor(leftDelta);
-   int width = (int) (rightEdge - leftEdge);
+   int width = rightEdge - leftEdge;
    tile.firstTile = i == 0;
    tile.lastTile = i == myDayCount - 1;
    tile.setWidth(width);

@@ -116,15 +116,15 @@ public class MoonBox extends SkyPartBox {
         
         // sky luminance
         int skyColor = getSkyModel().getSkyColor(moonElevation);
-        float lum = (float) ColorUtil.getHumanLuminance(skyColor);
+        float lum = ColorUtil.getHumanLuminance(skyColor);
         if (lum < FULL_VISIBLE_SKY_LUMINANCE)
         {
 
         }
         else if (lum < INVISIBLE_SKY_LUMINANCE)
         {
-            alpha = 1 - ((float) (lum - FULL_VISIBLE_SKY_LUMINANCE))
-                    / (float) (INVISIBLE_SKY_LUMINANCE - FULL_VISIBLE_SKY_LUMINANCE);
+            alpha = 1 - (lum - FULL_VISIBLE_SKY_LUMINANCE)
+                    / (INVISIBLE_SKY_LUMINANCE - FULL_VISIBLE_SKY_LUMINANCE);
         }
         else
         {
