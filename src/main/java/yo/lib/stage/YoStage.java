@@ -89,8 +89,7 @@ public final class YoStage extends RsBox implements ILandscapeHost {
 		// The cover box is added last, after the landscape container and sun glow box.
 		addChild(myCoverBox);
 		
-		ClassicSky sky = getClassicSky();
-		sky.init();
+		getClassicSky().init();
 		getSunGlowBox().init();
 		// A null core task is skipped. A failed one is only logged, so requestHorseSource must not
 		// be called for its id.

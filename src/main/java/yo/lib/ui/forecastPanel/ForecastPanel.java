@@ -260,8 +260,7 @@ public class ForecastPanel extends RsControl {
    float fieldWidth = 75 * scale;
    // Example at scale 1, width 1000 and minCellWidth 150: floor(925/150) = 6 cells fit. A 10-day
    // forecast then gives 10 days on a 6-cell page with a 75 px edge.
-   int minCount = (int) Math.floor((getWidth() - fieldWidth) / minCellWidth);
-   myDayCount = minCount;
+   myDayCount = (int) Math.floor((getWidth() - fieldWidth) / minCellWidth);
    // Only forecasts longer than 5 days replace the count derived from the width.
    if (myForecastDayCount > 5) {
     myDayCount = myForecastDayCount;
@@ -317,9 +316,8 @@ public class ForecastPanel extends RsControl {
   int n = myDayCount;
   RsControl tiles = myTileContainer;
   // Trimming to n tiles and their n-1 separators is skipped for a day count of 0 or -1.
-  boolean correctDay = n != -1 && n != 0;
   int childNum = tiles.children.size();
-  if (correctDay) {
+  if (n != -1 && n != 0) {
    while (childNum > 2 * n - 1) {
     tiles.removeChild(tiles.getChildAt(tiles.children.size() - 1));
     childNum = tiles.children.size();
@@ -450,14 +448,12 @@ public class ForecastPanel extends RsControl {
 
  public void updateTileVisibility(DayTile tile) {
   // A tile is visible when any part of it overlaps 0..getWidth() after the scroll offset.
-  boolean isInvalidPosition = myScrolledContainer.getX() + tile.getX() + tile.getWidth() < 0 ||
-        myScrolledContainer.getX() + tile.getX() > getWidth();
+  boolean visible = !(myScrolledContainer.getX() + tile.getX() + tile.getWidth() < 0 ||
+        myScrolledContainer.getX() + tile.getX() > getWidth());
 
-  boolean value = !isInvalidPosition;
-
-  if (tile.isVisible() != value) {
-   tile.setVisible(value);
-   if (value) {
+  if (tile.isVisible() != visible) {
+   tile.setVisible(visible);
+   if (visible) {
     tile.validate();
    }
   }
@@ -575,7 +571,6 @@ public class ForecastPanel extends RsControl {
   float timezone = myLocation.getInfo().getTimeZone();
   endDate = TimeUtil.clone(endDate);
   endDate = TimeUtil.toLocalTime(endDate, timezone);
-  Date todayDate = myTodayDate;
   int hours = endDate.getHours();
   // A last forecast day ending before 15:00 local does not count as a full day. Example: data
   // ending Thursday 09:00 makes Wednesday the last day.
@@ -583,7 +578,7 @@ public class ForecastPanel extends RsControl {
    endDate.setDate(endDate.getDate() - 1);
   }
   // The +1 counts today as well. A range already past gives 0 rather than a negative count.
-  int forecastDayCount = (int) TimeUtil.getDayDelta(endDate, todayDate) + 1;
+  int forecastDayCount = (int) TimeUtil.getDayDelta(endDate, myTodayDate) + 1;
   if (forecastDayCount <= 0) {
    forecastDayCount = 0;
   }
@@ -663,8 +658,7 @@ public class ForecastPanel extends RsControl {
   // The extra second keeps the tick just after the date change. If getDateMs returns the start of
   // the day, 23:59:00 gives a delay of 61000 ms.
   long ms = requestedDateMs + TimeUtil.DAY_MS /* new date */ + 1000 /* correction */;
-  long time = date.getTime();
-  ms -= time;
+  ms -= date.getTime();
   return ms;
  }
 

@@ -65,8 +65,7 @@ public class MoonBox extends SkyPartBox {
             // myAlpha is only refreshed when there is no cloud cover. Under cover the body is
             // hidden, so the stale value is never applied.
             myAlpha = computeMoonAlpha();
-            boolean bodyVisible2 = myAlpha > 0;
-            bodyVisible = bodyVisible2;
+            bodyVisible = myAlpha > 0;
         }
         myMoon.setVisible(bodyVisible);
         if (bodyVisible)

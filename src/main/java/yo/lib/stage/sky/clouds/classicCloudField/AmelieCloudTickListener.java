@@ -14,15 +14,13 @@ class AmelieCloudTickListener implements EventListener {
 	@Override
 	public void onEvent(Event event) {
 		// Time since construction drives both the fades and the sway.
-		long ms = System.currentTimeMillis();
-		cloud.myMs = ms - cloud.myStartMs;
+		cloud.myMs = System.currentTimeMillis() - cloud.myStartMs;
 		cloud.updateColorTransform();
 		
-		ClassicCumulusCloud cloudTemplate = cloud.myCloud;
 		float scaleX = cloud.myFlipX ? -1.0f : 1.0f;
 		float scaleY = cloud.myFlipY ? -1.0f : 1.0f;
 		// Scales the clip to the scatter image's height. A flip is a negative scale.
-		float cloudScale = cloudTemplate.image.getHeight() / cloud.myHeight;
+		float cloudScale = cloud.myCloud.image.getHeight() / cloud.myHeight;
 		scaleX *= cloudScale;
 		scaleY *= cloudScale;
 		cloud.setScaleX(scaleX);
@@ -36,8 +34,7 @@ class AmelieCloudTickListener implements EventListener {
 
 		// Sway period is 2π s. The vertical bob is ±2 units with a period of π s.
 		float angleDeg = (float) (cloud.myAngleAmplitude * Math.sin(cloud.myMs / 1000.0f));
-		double t = (angleDeg * Math.PI / 180);
-		cloud.setRotation((float) t);
+		cloud.setRotation((float) (angleDeg * Math.PI / 180));
 
 		y += (float) (2 * Math.sin(2 * cloud.myMs / 1000.0f));
 		cloud.setX(x);
