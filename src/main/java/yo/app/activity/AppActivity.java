@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -224,7 +226,7 @@ public class AppActivity extends AppCompatActivity {
                     if (RsUtil.equal(landscape, text)) return;
                     // A replaced "picture." landscape is deleted. Reselecting the same one returns
                     // early above, so it is kept.
-                    if (landscape != null && landscape.startsWith("picture.")) {
+                    if (landscape != null && landscape.startsWith(HostModel.PICTURE_PREFIX)) {
                         HostModel.deletePictureLandscape(landscape);
                     }
                     info.setLandscape(text);
@@ -326,7 +328,7 @@ public class AppActivity extends AppCompatActivity {
 		container.addView(glView, p);
 		
 		FrameLayout offGlViewContainer = new FrameLayout(this);
-		offGlViewContainer.setBackgroundColor(0);
+		offGlViewContainer.setBackgroundColor(Color.TRANSPARENT);
 		container.addView(offGlViewContainer, p);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -510,7 +512,7 @@ public class AppActivity extends AppCompatActivity {
 
 		// Fullscreen stays on when the status bar is hidden, or when immersive mode is wanted
 		// below API 19, where immersive mode isn't available. Otherwise the status bar is shown.
-		if(!OptionsGeneral.isStatusBarVisible() || (Build.VERSION.SDK_INT < 19 && OptionsGeneral.isImmersiveModeEnabled()))
+		if(!OptionsGeneral.isStatusBarVisible() || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && OptionsGeneral.isImmersiveModeEnabled()))
 		{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -552,11 +554,10 @@ public class AppActivity extends AppCompatActivity {
         }
         else {
             // check app running on SD card
-            // Value of manifest.FLAG_EXTERNAL_STORAGE = 256*1024 = 262144
             PackageManager pm = getPackageManager();
             try {
                 PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
-                boolean onExternalStorage = (info.applicationInfo.flags & 262144) == 262144;
+                boolean onExternalStorage = (info.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
                 if(onExternalStorage){
                     openExternalStorageAlert();
                 }
@@ -921,8 +922,8 @@ public class AppActivity extends AppCompatActivity {
         }
         if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
-            // A result of 0 equals PERMISSION_GRANTED, matching what the platform reports.
-            c.onResult(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+            // Already granted: answer with the same result the platform reports.
+            c.onResult(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
             return;
         }
 		myLocationPermissionCallback = c;
@@ -967,10 +968,10 @@ public class AppActivity extends AppCompatActivity {
                 restorePrivileges();
             }
         }
-		else if(resultCode == 5){
+		else if(resultCode == SettingsActivity.RESULT_SEND_REPORT_CODE){
 			sendReport();
 		}
-        else if(resultCode == 6){
+        else if(resultCode == SettingsActivity.RESULT_ALARM_CLOCK){
             openAlarmClockActivity();
         }
 	}
@@ -1374,7 +1375,7 @@ public class AppActivity extends AppCompatActivity {
                 String landscape = info.getLandscape();
                 // Choosing the current landscape again changes nothing.
                 if(RsUtil.equal(landscape, selectedId)) return;
-                if(landscape != null && landscape.startsWith("picture.")){
+                if(landscape != null && landscape.startsWith(HostModel.PICTURE_PREFIX)){
                     HostModel.deletePictureLandscape(landscape);
                 }
                 info.setLandscape(selectedId);

@@ -49,8 +49,8 @@ public class AppActivityAdapter extends AppAdapter {
 	 * and later.
 	 */
 	public void updateImmersiveMode() {
-		if (systemAppView == null || Build.VERSION.SDK_INT < 19) return;
-		systemAppView.setSystemUiVisibility(OptionsGeneral.isImmersiveModeEnabled() ? IMMERSIVE_FLAGS : 0);
+		if (systemAppView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
+		systemAppView.setSystemUiVisibility(OptionsGeneral.isImmersiveModeEnabled() ? IMMERSIVE_FLAGS : View.SYSTEM_UI_FLAG_VISIBLE);
 	}
 
 	/**

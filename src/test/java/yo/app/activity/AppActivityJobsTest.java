@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -67,6 +68,7 @@ import rs.lib.time.TimeUtil;
 import yo.app.AppRun;
 import yo.app.lib.R;
 import yo.host.Host;
+import yo.host.model.HostModel;
 import yo.host.model.options.Options;
 import yo.host.model.options.OptionsGeneral;
 import yo.host.model.options.OptionsNotification;
@@ -172,8 +174,8 @@ public class AppActivityJobsTest {
 			answer(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 			myRun.runUntil(() -> !old.equals(delhi.getLandscape()));
 			String id = delhi.getLandscape();
-			assertTrue(id, id.startsWith("picture."));
-			File file = new File(a.getFilesDir(), id.substring(8));
+			assertTrue(id, id.startsWith(HostModel.PICTURE_PREFIX));
+			File file = new File(a.getFilesDir(), id.substring(HostModel.PICTURE_PREFIX.length()));
 			assertArrayEquals(png.toByteArray(), Files.readAllBytes(file.toPath()));
 			// the stage shows the picture
 			myRun.runUntil(() -> {
@@ -340,7 +342,7 @@ public class AppActivityJobsTest {
 	@Test
 	public void sdCardAlertShownInFreeEditionEvenWithFreeInstalled() throws Exception {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		shadowOf(pm).getInternalMutablePackageInfo("yo.app").applicationInfo.flags |= 262144;
+		shadowOf(pm).getInternalMutablePackageInfo("yo.app").applicationInfo.flags |= ApplicationInfo.FLAG_EXTERNAL_STORAGE;
 		PackageInfo free = new PackageInfo();
 		free.packageName = "yo.app.free";
 		shadowOf(pm).installPackage(free);

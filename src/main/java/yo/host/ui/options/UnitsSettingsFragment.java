@@ -95,16 +95,16 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		String key = preference.getKey();
-		UnitSystem preset = UnitManager.geti().getUnitSystem("custom");
+		UnitSystem preset = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
 		// On the first edit while a preset is shown, all current values are copied into "custom".
 		// The edited list still holds its old value at this point, and the setter below then
 		// overrides it.
-		if(!RsUtil.equal(mySelectedSystemId, "custom")) {
+		if(!RsUtil.equal(mySelectedSystemId, UnitManager.CUSTOM)) {
 			fillCustomSystem();
 			Preference pref = findPreference("unit_system");
 			pref.setSummary(RsLocale.get(preset.getName()));
 		}
-		mySelectedSystemId = "custom";
+		mySelectedSystemId = UnitManager.CUSTOM;
 		ListPreference pref = (ListPreference) preference;
 		// Entries and entry values are parallel arrays, so the value's index selects its label.
 		int index = ArrayUtils.indexOf(pref.getEntryValues(), newValue);
@@ -118,7 +118,7 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 	}
 	
 	private void fillCustomSystem() {
-		UnitSystem system = UnitManager.geti().getUnitSystem("custom");
+		UnitSystem system = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
 		for(int i = 0; i < Aspects.ALL.length; i++) {
 			String aspect = Aspects.ALL[i];
 			Preference aspectPreference = findPreference(aspect);
@@ -165,7 +165,7 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 	private void apply() {
 		UnitManager.geti().selectUnitSystem(mySelectedSystemId);
 		// The custom preset is applied even when a different system is selected.
-		UnitSystem preset = UnitManager.geti().getUnitSystem("custom");
+		UnitSystem preset = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
 		preset.apply();
 	}
 	
