@@ -839,7 +839,7 @@ public class AppActivity extends AppCompatActivity {
 			myPendingOptionsResultCode = -1;
 		}
 
-        connectionErrorHandler.showPendingConnectionErrorFragment();
+        connectionErrorHandler.showPendingConnectionError();
 
 
     }
@@ -1140,7 +1140,7 @@ public class AppActivity extends AppCompatActivity {
 		return myChildActivityCount != 0;
 	}
 	
-	public AppAdapter getAppContext(){
+	public AppAdapter getAppAdapter(){
 		return myAppAdapter;
 	}
 
@@ -1149,20 +1149,20 @@ public class AppActivity extends AppCompatActivity {
 		// up the full instance from the database and pass it off to the
 		// service to protect the timing.
 		long alarmId = data.getLong("_id");
-		AlarmInstance mInstance = AlarmInstance.getInstance(getContentResolver(), alarmId);
+		AlarmInstance instance = AlarmInstance.getInstance(getContentResolver(), alarmId);
 		// An alarm no longer in the database is ignored.
-		if (mInstance == null) {
+		if (instance == null) {
 			return;
 		}
-		String alarmMessage = mInstance.mLabel;
+		String alarmMessage = instance.mLabel;
 		int callState = AlarmService.getCallState();
 		boolean inTelephoneCall = callState != TelephonyManager.CALL_STATE_IDLE;
-		AlarmKlaxon.start(getApplicationContext(), mInstance, inTelephoneCall);
+		AlarmKlaxon.start(getApplicationContext(), instance, inTelephoneCall);
 		
         final Intent snoozeIntent = AlarmStateManager.createStateChangeIntent(getApplicationContext(), "SNOOZE_TAG",
-                mInstance, 4);
+                instance, 4);
         final Intent dismissIntent = AlarmStateManager.createStateChangeIntent(getApplicationContext(), "DISMISS_TAG",
-                mInstance, 7);
+                instance, 7);
         String timeString = DateFormat.format("kk:mm", Calendar.getInstance()).toString();
 
 		AlertDialog dialog = null;
@@ -1217,13 +1217,13 @@ public class AppActivity extends AppCompatActivity {
         Intent intent = new Intent();
         LocationManager man = Host.geti().getModel().getLocationManager();
 
-        LocationGlobalContext domain = new LocationGlobalContext();
-        domain.currentProviderId = OptionsWeather.getCurrentProviderId();
-        domain.forecastProviderId = OptionsWeather.getForecastProviderId();
-        domain.usaForecastProviderId = OptionsWeather.getUsaForecastProviderId();
+        LocationGlobalContext globalContext = new LocationGlobalContext();
+        globalContext.currentProviderId = OptionsWeather.getCurrentProviderId();
+        globalContext.forecastProviderId = OptionsWeather.getForecastProviderId();
+        globalContext.usaForecastProviderId = OptionsWeather.getUsaForecastProviderId();
 
         intent.putExtra("serverScriptUrl", serverScriptUrl);
-        intent.putExtra("globalLocationContext", domain);
+        intent.putExtra("globalLocationContext", globalContext);
         // The geo location info is read and written under the manager's lock, here and in
         // onLocationOrganizerFinish().
         synchronized (man){
@@ -1359,7 +1359,7 @@ public class AppActivity extends AppCompatActivity {
 		final String selectedId = data.getStringExtra("selectedId");
 		// "#open" asks for a picture file instead of naming a landscape.
 		if("#open".equals(selectedId)){
-			testOpenLandscape();
+			openLandscapeFile();
 			return;
 		}
 		myApp.glThreadController.queueEvent(new Runnable(){
@@ -1423,7 +1423,7 @@ public class AppActivity extends AppCompatActivity {
         testOpenLocationOrganizer();
 	}
 	
-	private void testOpenLandscape(){
+	private void openLandscapeFile(){
 		if(myOpenLandscapeFileController == null){
 			myOpenLandscapeFileController = new OpenLandscapeFileControler(this);
 			myOpenLandscapeFileController.setOnSelectHandler(OnFileLandscapeSelect);

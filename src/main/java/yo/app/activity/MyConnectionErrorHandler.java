@@ -23,10 +23,10 @@ public class MyConnectionErrorHandler implements ConnectionErrorHandler {
 	public void onConnectionError(int errorCode) {
 		// -1 marks "none pending" in the activity, so "no answer" is kept as 0
 		myActivity.myPendingConnectionErrorCode = errorCode < 0 ? 0 : errorCode;
-		if (!myActivity.isPaused()) showPendingConnectionErrorFragment();
+		if (!myActivity.isPaused()) showPendingConnectionError();
 	}
 
-	public void showPendingConnectionErrorFragment() {
+	public void showPendingConnectionError() {
 		int code = myActivity.myPendingConnectionErrorCode;
 		if (code == -1 || myActivity.isFinishing()) return;
 		myActivity.myPendingConnectionErrorCode = -1;

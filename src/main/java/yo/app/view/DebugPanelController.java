@@ -103,7 +103,7 @@ public class DebugPanelController {
     private EventListener onWAction = new EventListener() {
         @Override
         public void onEvent(Event event) {
-            testSound2(0.75f);
+            testMediaPlayerSound(0.75f);
         }
     };
 
@@ -207,7 +207,7 @@ public class DebugPanelController {
 		sound.start();
     }
 
-	private void testSound2(float volume) {
+	private void testMediaPlayerSound(float volume) {
         if(myMediaPlayer != null) myMediaPlayer.dispose();
         myMediaPlayer = new RsMediaPlayer(myApp.getSoundManager(), "yolib/rain_universal.ogg");
 		myMediaPlayer.setVolume(volume);

@@ -154,15 +154,15 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
                     7);
 
 
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(AlarmListActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(AlarmListActivity.this);
             // The dialog cannot be cancelled, so the tone stops only when the user picks a button,
             // which also releases the player.
-            alertDialog.setCancelable(false);
+            builder.setCancelable(false);
             // A 24-hour time follows the label, for example "Wake: 07:30".
             String text = label + ": " + DateFormat.format("kk:mm", Calendar.getInstance());
-            alertDialog.setMessage(text);
+            builder.setMessage(text);
             // Dismiss leaves the activity open on the list. Snooze also finishes it.
-            alertDialog.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     myAlarmTonePlayer.release();
                     dialog.dismiss();
@@ -170,7 +170,7 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
                 }
             });
 
-            alertDialog.setNegativeButton("Snooze", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Snooze", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     myAlarmTonePlayer.release();
                     dialog.dismiss();
@@ -180,7 +180,7 @@ public class AlarmListActivity extends ActionBarActivity implements View.OnClick
             });
 
 
-            alertDialog.create().show();
+            builder.create().show();
         }
     }
 

@@ -95,14 +95,14 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		String key = preference.getKey();
-		UnitSystem preset = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
+		UnitSystem custom = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
 		// On the first edit while a preset is shown, all current values are copied into "custom".
 		// The edited list still holds its old value at this point, and the setter below then
 		// overrides it.
 		if(!RsUtil.equal(mySelectedSystemId, UnitManager.CUSTOM)) {
 			fillCustomSystem();
 			Preference pref = findPreference("unit_system");
-			pref.setSummary(RsLocale.get(preset.getName()));
+			pref.setSummary(RsLocale.get(custom.getName()));
 		}
 		mySelectedSystemId = UnitManager.CUSTOM;
 		ListPreference pref = (ListPreference) preference;
@@ -110,9 +110,9 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 		int index = ArrayUtils.indexOf(pref.getEntryValues(), newValue);
 		preference.setSummary(pref.getEntries()[index]);
 		if(PRESSURE_LEVEL.equals(key)) {
-			preset.setPressureLevel((String)newValue);
+			custom.setPressureLevel((String)newValue);
 		} else {
-			preset.setUnit(key, (String)newValue);
+			custom.setUnit(key, (String)newValue);
 		}
 		return true;
 	}
@@ -165,8 +165,8 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 	private void apply() {
 		UnitManager.geti().selectUnitSystem(mySelectedSystemId);
 		// The custom preset is applied even when a different system is selected.
-		UnitSystem preset = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
-		preset.apply();
+		UnitSystem custom = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
+		custom.apply();
 	}
 	
 	private void fillWithUnitSystem(UnitSystem system) {
