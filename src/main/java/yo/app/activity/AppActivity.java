@@ -868,8 +868,7 @@ public class AppActivity extends AppCompatActivity {
 				break;
             // The gallery pick goes to the file controller and doesn't call afterNativeUi().
             case RC_GALLERY_LANDSCAPE_SELECTED:
-                OpenLandscapeFileControler sc = getOpenLandscapeFileController();
-                sc.onPictureSelected(resultCode, data);
+                getOpenLandscapeFileController().onPictureSelected(resultCode, data);
                 break;
 			default:
 				
@@ -1060,8 +1059,7 @@ public class AppActivity extends AppCompatActivity {
 				.setTitle(title)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, int id) {
-						boolean isChecked = checkBox.isChecked();
-						OptionsGeneral.setShowExternalStorageAlert(isChecked);
+						OptionsGeneral.setShowExternalStorageAlert(checkBox.isChecked());
 					}});
 		AlertDialog alert = builder.create();
 		alert.show();
@@ -1435,10 +1433,8 @@ public class AppActivity extends AppCompatActivity {
 	public void sendReport(){
         // "?" stays in the report when the package info can't be read.
         String version = "?";
-        PackageInfo pInfo;
         try {
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            version = pInfo.versionName;
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             D.severe(e);
         }

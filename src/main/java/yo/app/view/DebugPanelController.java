@@ -339,8 +339,7 @@ public class DebugPanelController {
                 myApp.glThreadController.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        String text = DisplayTrace.format(myApp.getView().getStage());
-                        D.p(text);
+                        D.p(DisplayTrace.format(myApp.getView().getStage()));
                     }
                 });
             }
@@ -355,8 +354,7 @@ public class DebugPanelController {
         
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(content);
-        Dialog result = dialogBuilder.create();
-        return result;
+        return dialogBuilder.create();
     }
 
     private void updateVirtualReality(boolean value) {

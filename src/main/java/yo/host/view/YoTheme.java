@@ -97,10 +97,9 @@ public class YoTheme extends RsTheme {
 	Texture timeCursorCurrentFocusedTexture;
 
 	public YoTheme(UiManager uiManager) {
-		float dpiScale = uiManager.dpiScale;
 		// Must be assigned before any texture rectangle or font size below, since all of them
 		// multiply by it.
-		this.scale = dpiScale;
+		this.scale = uiManager.dpiScale;
 
 		// Several handlers share one control class and differ only by the string passed as the
 		// third argument.
@@ -261,8 +260,7 @@ public class YoTheme extends RsTheme {
 	 * Nine-slice round rectangle tinted with the shared UI colour and alpha.
 	 */
 	final DisplayObject createRoundRectSkin() {
-		Scale9Image skinImage = new Scale9Image(this.roundRectSkinTextures);
-		AlphaSkin skin = new AlphaSkin(skinImage);
+		AlphaSkin skin = new AlphaSkin(new Scale9Image(this.roundRectSkinTextures));
 		skin.setDefaultAlpha(UI_ALPHA);
 		skin.setDefaultColor(UI_COLOR);
 		return skin;
@@ -371,8 +369,7 @@ public class YoTheme extends RsTheme {
 			RsButton button = (RsButton)c;
 			TextureAtlas ta = YoLibrary.getThreadInstance().uiAtlas;
 
-			Scale3Image skinImage = new Scale3Image(theme.liveButtonUpSkinTextures);
-			AlphaSkin skin = new AlphaSkin(skinImage);
+			AlphaSkin skin = new AlphaSkin(new Scale3Image(theme.liveButtonUpSkinTextures));
 			skin.name = "skin";
 			skin.setDefaultAlpha(YoTheme.UI_ALPHA);
 			skin.setPressedAlpha(0.6f);

@@ -121,13 +121,11 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 		UnitSystem system = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
 		for(int i = 0; i < Aspects.ALL.length; i++) {
 			String aspect = Aspects.ALL[i];
-			Preference aspectPreference = findPreference(aspect);
-			ListPreference listPreference = (ListPreference) aspectPreference;
+			ListPreference listPreference = (ListPreference) findPreference(aspect);
 			String unitName = listPreference.getValue();
 			system.setUnit(aspect, unitName);
 		}
-		Preference preference = findPreference("pressure_level");
-		ListPreference listPreference = (ListPreference) preference;
+		ListPreference listPreference = (ListPreference) findPreference("pressure_level");
 		String levelName = listPreference.getValue();
 		system.setPressureLevel(levelName);
 	}
@@ -156,8 +154,7 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 			
 			// The pressure level choice is inserted directly after the pressure unit list.
 			if(RsUtil.equal(aspect, "pressure")) {
-				Preference pressurePreference = createPressureLevelPreference();
-				category.addPreference(pressurePreference);
+				category.addPreference(createPressureLevelPreference());
 			}
 		}
 	}
@@ -165,15 +162,13 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 	private void apply() {
 		UnitManager.geti().selectUnitSystem(mySelectedSystemId);
 		// The custom preset is applied even when a different system is selected.
-		UnitSystem custom = UnitManager.geti().getUnitSystem(UnitManager.CUSTOM);
-		custom.apply();
+		UnitManager.geti().getUnitSystem(UnitManager.CUSTOM).apply();
 	}
 	
 	private void fillWithUnitSystem(UnitSystem system) {
 		for(int i = 0; i < Aspects.ALL.length; i++) {
 			String aspect = Aspects.ALL[i];
-			Preference preference = findPreference(aspect);
-			ListPreference listPreference = (ListPreference) preference;
+			ListPreference listPreference = (ListPreference) findPreference(aspect);
 			String unitName = system.getUnit(aspect);
 			listPreference.setValue(unitName);
 			// The system's unit must be among this aspect's entry values, otherwise the index is
@@ -182,8 +177,7 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 			String summary = listPreference.getEntries()[valueIndex].toString();
 			listPreference.setSummary(RsLocale.get(summary));
 		}
-		String pressureLevel = system.getPressureLevel();
-		fillPressureLevel(pressureLevel);
+		fillPressureLevel(system.getPressureLevel());
 		Preference pref = findPreference("unit_system");
 		pref.setSummary(RsLocale.get(system.getName()));
 	}
@@ -202,8 +196,7 @@ public class UnitsSettingsFragment extends PreferenceFragment implements Prefere
 	}
 	
 	private void fillPressureLevel(String levelName) {
-		Preference preference = findPreference("pressure_level");
-		ListPreference listPreference = (ListPreference) preference;
+		ListPreference listPreference = (ListPreference) findPreference("pressure_level");
 		listPreference.setValue(levelName);
 		// Any level other than "sea" is shown as location level.
 		String s = "sea".equals(levelName) ? RsLocale.get("Sea level") : RsLocale.get("Location level");
