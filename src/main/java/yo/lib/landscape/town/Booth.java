@@ -15,7 +15,7 @@ public class Booth extends LandscapePart {
 	protected void doInit() {
 		// The depth is DISTANCE in meters times the landscape's pixels per meter. At vector scale
 		// 1 that is 205 × 3.967742, about 813.4.
-		this.pseudoZ = (getLandscape().pixelsPerMeter * 205.0F);
+		this.pseudoZ = (getLandscape().pixelsPerMeter * DISTANCE);
 	}
 
 	protected void doAttach() {
@@ -43,7 +43,7 @@ public class Booth extends LandscapePart {
 		DisplayObject dob = getContentDob().getChildByName("snow");
 		if (dob != null) {
 			ct = dob.requestColorTransform();
-			this.stageModel.findColorTransform(ct, 205.0F, "snow");
+			this.stageModel.findColorTransform(ct, DISTANCE, "snow");
 			dob.applyColorTransform();
 		}
 
@@ -51,12 +51,12 @@ public class Booth extends LandscapePart {
 		ct = dob.requestColorTransform();
 		// The body takes the plain distance transform. Snow and container use the "snow" and
 		// "light" variants.
-		this.stageModel.findColorTransform(ct, 205.0F);
+		this.stageModel.findColorTransform(ct, DISTANCE);
 		dob.applyColorTransform();
 
 		dob = getContentDob().getChildByName("container");
 		ct = dob.requestColorTransform();
-		this.stageModel.findColorTransform(ct, 205.0F, "light");
+		this.stageModel.findColorTransform(ct, DISTANCE, "light");
 		dob.applyColorTransform();
 	}
 }

@@ -24,9 +24,9 @@ public class Lanterns extends LandscapePart {
 	public Lanterns() {
 		// The int index is compared with the float COUNT. This creates lantern1 through lantern4,
 		// all at distance 120.
-		for (int i = 0; i < 4.0F; i++) {
+		for (int i = 0; i < COUNT; i++) {
 			String name = "lantern" + (i + 1);
-			Lantern lantern = new Lantern(120.0F, name);
+			Lantern lantern = new Lantern(DISTANCE, name);
 			add(lantern);
 		}
 	}

@@ -68,7 +68,7 @@ public class TownLandscape extends Landscape {
 		this.streetLifePart = b;
 
 		// The ground spans 10 to 500, matching DISTANCE_GROUND_FRONT and DISTANCE_GROUND_BACK.
-		AirCoveredPart cover = new AirCoveredPart("ground", 10.0F, 500.0F);
+		AirCoveredPart cover = new AirCoveredPart("ground", DISTANCE_GROUND_FRONT, DISTANCE_GROUND_BACK);
 		cover.snowInWinter = true;
 		this.streetLifePart.add(cover);
 
@@ -94,7 +94,7 @@ public class TownLandscape extends Landscape {
 		Lanterns lterns = new Lanterns();
 		this.streetLifePart.add(lterns);
 
-		BirdsPart birds = new BirdsPart(400.0F, "birds", "second_line_house_1");
+		BirdsPart birds = new BirdsPart(DISTANCE_BIRDS, "birds", "second_line_house_1");
 		birds.setParallaxDistance(Float.NaN);
 		birds.birdType = "crow";
 		this.streetLifePart.add(birds);

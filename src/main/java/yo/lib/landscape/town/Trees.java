@@ -8,7 +8,7 @@ public class Trees extends LandscapePart {
 
 	public Trees() {
 		// Creates tree1 through tree7, all at distance 225.
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < COUNT; i++) {
 			String name = "tree" + (i + 1);
 			LandscapePart part = new StaticObjectPart(name, 225.0F);
 			add(part);

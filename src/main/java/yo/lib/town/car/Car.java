@@ -400,7 +400,7 @@ public class Car extends LandscapeActor {
         CarStreet street = (CarStreet)myStreetLife.roads.get(0);
         addToStreet(street);
 		myLane = (StreetLane)myStreet.lanes.get(1);
-		setDirection(1);
+		setDirection(RsDirection.LEFT);
 		float rand = (float)Math.random();
 		setZ(myLane.z1 + (myLane.z2-myLane.z1)*(0.5f-rand*0.5f));
 		setScreenX(myRight);
@@ -413,8 +413,8 @@ public class Car extends LandscapeActor {
 	public void randomizeEntrance () {
 		randomizeForSpawn();
 		
-		// Direction 2 enters at the left bound. Any other direction enters at the right bound.
-		if (getDirection() == 2) {
+		// Direction RIGHT enters at the left bound. Any other direction enters at the right bound.
+		if (getDirection() == RsDirection.RIGHT) {
 			setScreenX(myLeft);
 		} 
 		else
@@ -436,7 +436,7 @@ public class Car extends LandscapeActor {
 		xAccel = myAcceleration;
 		xTargetSpeed = RandomUtil.range(mySpeedRange);
 		myLane = (StreetLane)myStreet.lanes.get(0);
-		setDirection(1);
+		setDirection(RsDirection.LEFT);
 		setScreenX(myRight);
 		setZ((myLane.z2+myLane.z1)/2);
 		randomizeTarget();

@@ -2,6 +2,7 @@ package yo.lib.town.man;
 
 import rs.lib.D;
 import rs.lib.DeviceProfile;
+import rs.lib.RsDirection;
 import rs.lib.actor.Actor2dEvent;
 import rs.lib.display.DisplayUtil;
 import rs.lib.event.Event;
@@ -244,15 +245,15 @@ public class Man extends LandscapeActor {
 			roadLocation.road.add(this);
 		}
 
-		// Streets use the side view. Avenues use the front view for direction 4 and the back view
+		// Streets use the side view. Avenues use the front view for direction FRONT and the back view
 		// otherwise.
 		if (roadLocation.road instanceof Street) {
 			Street street = (Street)roadLocation.road;
 			myBody.selectArmature(ManBody.PROFILE);
 		} else if (roadLocation.road instanceof Avenue) {
 			Avenue avenue = (Avenue)roadLocation.road;
-			// direction 4 walks towards the viewer
-			boolean front = roadLocation.direction == 4;
+			// direction FRONT walks towards the viewer
+			boolean front = roadLocation.direction == RsDirection.FRONT;
 			myBody.selectArmature(front ? ManBody.FRONT : ManBody.BACK);
 		}
 	}
@@ -286,7 +287,7 @@ public class Man extends LandscapeActor {
 		setDobY(p.y);
 		int i = doorMc.children.indexOf(back);
 		doorMc.addChildAt(this, i + 1);
-		setDirection(4);
+		setDirection(RsDirection.FRONT);
 	}
 
 	public StreetLife getStreetLife() {

@@ -62,8 +62,8 @@ public class ManAvenueWalkScript extends ManScript {
 
 	@Override
 	protected void doStart() {
-		// direction 3 walks away from the viewer
-		String armatureName = this.myMan.getDirection() == 3 ? ManBody.BACK : ManBody.FRONT;
+		// direction BACK walks away from the viewer
+		String armatureName = this.myMan.getDirection() == RsDirection.BACK ? ManBody.BACK : ManBody.FRONT;
 		myMan.getBody().setAnimationName(ManBody.WALK_ANIMATION);
 		myArmature = this.myMan.getBody().selectArmature(armatureName);
 		myStartX = this.myMan.getX();
@@ -104,9 +104,9 @@ public class ManAvenueWalkScript extends ManScript {
 		if (Float.isNaN(myTargetZ)) {
 			D.severe("myTargetZ is Float.NaN");
 		} else {
-			// Passing the target is clamped to it before finishing. Direction 4 finishes below the
+			// Passing the target is clamped to it before finishing. Direction FRONT finishes below the
 			// target z, other directions above it.
-			if (myMan.getDirection() == 4) {
+			if (myMan.getDirection() == RsDirection.FRONT) {
 				if (myMan.getZ() < myTargetZ) {
 					myMan.setZ(myTargetZ);
 					finish();
@@ -126,7 +126,7 @@ public class ManAvenueWalkScript extends ManScript {
 			float z = myMan.getZ() + deltaTime * myMan.zSpeed;
 			// A step that would carry this man past the man ahead is dropped, so he stands still
 			// that tick.
-			boolean collision = myPreviousMan != null && (z > myPreviousMan.getZ()) == (myMan.getDirection() == 3);
+			boolean collision = myPreviousMan != null && (z > myPreviousMan.getZ()) == (myMan.getDirection() == RsDirection.BACK);
 			if (!collision) {
 				myMan.setZ(z);
 			}
@@ -155,7 +155,7 @@ public class ManAvenueWalkScript extends ManScript {
 		int n = myAvenue.getActors().size();
 		for (int i = 0; i < n; i++) {
 			Man other = (Man)myAvenue.getActors().get(i);
-			if (myMan == other || myMan.getDirection() != other.getDirection() || other.getZ() > myMan.getZ() != (myMan.getDirection() == 3)) {
+			if (myMan == other || myMan.getDirection() != other.getDirection() || other.getZ() > myMan.getZ() != (myMan.getDirection() == RsDirection.BACK)) {
 				continue;
 			}
 			if (other.speed < myMan.preferredSpeed) {
@@ -165,7 +165,7 @@ public class ManAvenueWalkScript extends ManScript {
 			if (myPreviousMan == null) {
 				myPreviousMan = other;
 			} else {
-				if (other.getZ() < myPreviousMan.getZ() == (other.getDirection() == 3)) {
+				if (other.getZ() < myPreviousMan.getZ() == (other.getDirection() == RsDirection.BACK)) {
 					myPreviousMan = other;
 				}
 			}
@@ -252,7 +252,7 @@ public class ManAvenueWalkScript extends ManScript {
 			// count, and the street just crossed is skipped so it is not stopped at again.
 			float ccz = cs.z1 + 4;
 			float value = myActor.getZ() - ccz;
-			if (myMan.getDirection() == 3) {
+			if (myMan.getDirection() == RsDirection.BACK) {
 				ccz = cs.z2 - 4;
 				value = ccz - myActor.getZ();
 			}

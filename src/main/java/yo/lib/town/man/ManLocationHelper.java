@@ -1,5 +1,7 @@
 package yo.lib.town.man;
 
+import rs.lib.RsDirection;
+
 import yo.lib.town.street.Avenue;
 import yo.lib.town.street.DoorwayLocation;
 import yo.lib.town.street.RoadLocation;
@@ -62,9 +64,9 @@ public class ManLocationHelper {
 
 		RoadLocation loc = new RoadLocation();
 		loc.road = a;
-		// An anchor of -1 picks either end at random. Anchor 1 uses x1; any other anchor uses x2.
-		loc.anchor = anchor == -1 ? ((Math.random() < 0.5) ? 1 : 2) : anchor;
-		if (loc.anchor == 1) loc.x = a.x1;
+		// An anchor of -1 picks either end at random. Anchor ID_START uses x1; any other anchor uses x2.
+		loc.anchor = anchor == -1 ? ((Math.random() < 0.5) ? RoadLocation.ID_START : RoadLocation.ID_END) : anchor;
+		if (loc.anchor == RoadLocation.ID_START) loc.x = a.x1;
 		else loc.x = a.x2;
 
 		float r = (float) Math.random();
@@ -90,8 +92,8 @@ public class ManLocationHelper {
 
 		RoadLocation loc = new RoadLocation();
 		loc.road = a;
-		loc.anchor = 2;
-		loc.direction = 3;
+		loc.anchor = RoadLocation.ID_END;
+		loc.direction = RsDirection.BACK;
 		loc.scale = a.scale2;
 		loc.z = a.z2;
 		loc.x = a.getXForZ(loc.z, loc.direction);
@@ -115,7 +117,7 @@ public class ManLocationHelper {
 		r = (float) Math.random();
 		loc.z = a.z2 + r * (a.z1 - a.z2);
 		loc.scale = a.scale1;
-		loc.direction = (Math.random() < 0.5) ? 1 : 2;
+		loc.direction = (Math.random() < 0.5) ? RsDirection.LEFT : RsDirection.RIGHT;
 
 		return loc; 
 	}

@@ -3,6 +3,7 @@ package yo.lib.town.man;
 import java.util.ArrayList;
 
 import rs.lib.D;
+import rs.lib.RsDirection;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
@@ -97,11 +98,11 @@ public class ManRouteScript extends ManScript {
 			int ind = (int) (Math.random() * myMan.getStreetLife().manStreetIndices.size());
 			int i = (Integer) myMan.getStreetLife().manStreetIndices.get(ind);
 			Street street = (Street) myMan.getStreetLife().roads.get(i);
-			int anchor = (Math.random() < 0.5) ? 1 : 2;
+			int anchor = (Math.random() < 0.5) ? RoadLocation.ID_START : RoadLocation.ID_END;
 			// Flipping the anchor keeps a man from finishing at the same street end he started
 			// from.
 			if (start != null && start.road == street && start.anchor == anchor) {
-				anchor = anchor == 1 ? 2 : 1; 
+				anchor = anchor == RoadLocation.ID_START ? RoadLocation.ID_END : RoadLocation.ID_START; 
 			}
 			finish = myMan.getStreetLife().manLocationHelper.randomizeStreetEntrance(street, anchor); 
 		}
@@ -166,9 +167,9 @@ public class ManRouteScript extends ManScript {
 				startNextRouteSegment();
 			}
 			else {
-				// Direction 3 is used to walk into the door. The end depth comes from projecting
+				// Direction BACK is used to walk into the door. The end depth comes from projecting
 				// the door's entry screen y.
-				myMan.setDirection(3);
+				myMan.setDirection(RsDirection.BACK);
 				DoorwayScript s = new DoorwayScript(myMan, door);
 				s.z1 = myMan.getZ();
 				float screenY = door.enterScreenPoint.y;
@@ -182,14 +183,14 @@ public class ManRouteScript extends ManScript {
 			float x = rdl.x;
 			// Anchored targets lie half the man's width beyond x1 or x2, so he walks fully past
 			// the street end.
-			if (rdl.anchor == 1) x = street.x1 - myMan.getWidth() / 2;
-			else if (rdl.anchor == 2) x = street.x2 + myMan.getWidth() / 2;
+			if (rdl.anchor == RoadLocation.ID_START) x = street.x1 - myMan.getWidth() / 2;
+			else if (rdl.anchor == RoadLocation.ID_END) x = street.x2 + myMan.getWidth() / 2;
 			if (rdl.road instanceof Avenue) {
 				Avenue avenue = (Avenue)rdl.road;
 				// A NaN x toward an avenue is taken from the avenue line at the man's current z.
 				if (Float.isNaN(x)) x = avenue.getXForZ(myMan.getZ(), rdl.direction);
 			}
-			myMan.setDirection((x > myMan.getScreenX()) ? 2 : 1);
+			myMan.setDirection((x > myMan.getScreenX()) ? RsDirection.RIGHT : RsDirection.LEFT);
 			ManWalkScript s = new ManWalkScript(myMan);
 			s.setTargetX(x);
 			s.checkTargetOnTick = true;
@@ -203,8 +204,8 @@ public class ManRouteScript extends ManScript {
 				Street street = (Street)rdl.road;
 				if (Float.isNaN(z)) z = street.randomizeZ();
 			}
-			// Direction 3 means z is increasing and 4 means it is decreasing.
-			myMan.setDirection((z > myMan.getZ()) ? 3 : 4);			
+			// Direction BACK means z is increasing and FRONT means it is decreasing.
+			myMan.setDirection((z > myMan.getZ()) ? RsDirection.BACK : RsDirection.FRONT);			
 			ManAvenueWalkScript s = new ManAvenueWalkScript(myMan, avenue);
 			s.setTargetZ(z);
 			s.setTargetX(avenue.getXForZ(z, myMan.getDirection()));

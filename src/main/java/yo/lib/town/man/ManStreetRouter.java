@@ -3,6 +3,7 @@ package yo.lib.town.man;
 import java.util.ArrayList;
 
 import rs.lib.D;
+import rs.lib.RsDirection;
 
 import yo.lib.town.car.CarStreet;
 import yo.lib.town.street.Avenue;
@@ -77,8 +78,8 @@ public class ManStreetRouter
 		// On the same road the route is just start and finish, and the start faces the finish.
 		if (start.road == finish.road) {
 			myRoute.add(start);
-			if (start.road instanceof Street) start.direction = (finish.x > start.x) ? 2 : 1;
-			if (start.road instanceof Avenue) start.direction = (finish.z < start.z) ? 4 : 3;
+			if (start.road instanceof Street) start.direction = (finish.x > start.x) ? RsDirection.RIGHT : RsDirection.LEFT;
+			if (start.road instanceof Avenue) start.direction = (finish.z < start.z) ? RsDirection.FRONT : RsDirection.BACK;
 			myRoute.add(finish);
 			return;
 		}
@@ -135,14 +136,14 @@ public class ManStreetRouter
 			location = createLocationFromPathNode(curr);
 			if (prevNode != null) {
 				if (prevNode.road instanceof Street && curr.road instanceof Avenue) {
-					location.direction = curr.position < ((Street)prevNode.road).z2 ? 3 : 4;
+					location.direction = curr.position < ((Street)prevNode.road).z2 ? RsDirection.BACK : RsDirection.FRONT;
 				}
 				else if (prevNode.road instanceof Avenue && curr.road instanceof Street) {
-					location.direction = curr.position < ((Avenue)prevNode.road).x1 ? 2 : 1;
+					location.direction = curr.position < ((Avenue)prevNode.road).x1 ? RsDirection.RIGHT : RsDirection.LEFT;
 					float z = ((Street)curr.road).z2;
 					// The later avenue location, already in the route, is pointed toward the
 					// finish z when that avenue is the finish road.
-					if (prevNode.road == finish.road) prevlocation.direction = finish.z > z ? 3 : 4;
+					if (prevNode.road == finish.road) prevlocation.direction = finish.z > z ? RsDirection.BACK : RsDirection.FRONT;
 				}
 			}
 			myRoute.add(0, location);			

@@ -3,6 +3,7 @@ package yo.lib.town.man;
 import rs.lib.dragonBones.Armature;
 
 import rs.lib.D;
+import rs.lib.RsDirection;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 
@@ -27,9 +28,9 @@ public class ManWalkScript extends ManScript {
 	// override ////////////////////////////////////////////////////////////////
 	
 	protected void doStart() {
-		myMan.getBody().setAnimationName("walk");
-		myArmature = myMan.getBody().selectArmature("Profile");
-		myMan.setDirection((myTargetX > myMan.getX()) ? 2 : 1);
+		myMan.getBody().setAnimationName(ManBody.WALK_ANIMATION);
+		myArmature = myMan.getBody().selectArmature(ManBody.PROFILE);
+		myMan.setDirection((myTargetX > myMan.getX()) ? RsDirection.RIGHT : RsDirection.LEFT);
 		// Example: preferredSpeed 2, identityXSpeed 4 and slowFactor 1 give a time scale of 0.5,
 		// which slows both the animation and the speed.
 		float t = (myMan.preferredSpeed / myMan.identityXSpeed / D.slowFactor);
@@ -59,9 +60,9 @@ public class ManWalkScript extends ManScript {
 	private void checkTargetX() {
 		if (Float.isNaN(myTargetX)) return;
 		
-		// Direction 1 moves toward smaller x, and any overshoot snaps to the target before
+		// Direction LEFT moves toward smaller x, and any overshoot snaps to the target before
 		// finishing.
-		if (myMan.getDirection() == 1) {
+		if (myMan.getDirection() == RsDirection.LEFT) {
 			if (myMan.getX() < myTargetX) {
 				myMan.setX(myTargetX);
 				finish();

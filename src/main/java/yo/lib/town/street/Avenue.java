@@ -1,5 +1,7 @@
 package yo.lib.town.street;
 
+import rs.lib.RsDirection;
+
 public class Avenue extends Road {
 	public float width1 = 0;
 	public float width2 = 0;
@@ -21,11 +23,11 @@ public class Avenue extends Road {
 	public float getXForZ(float z, int boundsSide) {
 		float x1 = this.x1;
 		float x2 = this.x2;
-		// Sides 4 and 3 shift both ends by a quarter of that end's width, in opposite directions.
-		if (boundsSide == 4) {
+		// Sides FRONT and BACK shift both ends by a quarter of that end's width, in opposite directions.
+		if (boundsSide == RsDirection.FRONT) {
 			x1 -= this.width1/4;
 			x2 -= this.width2/4;
-		} else if (boundsSide == 3) {
+		} else if (boundsSide == RsDirection.BACK) {
 			x1 += this.width1/4;
 			x2 += this.width2/4;
 		}

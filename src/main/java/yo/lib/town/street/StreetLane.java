@@ -2,6 +2,8 @@ package yo.lib.town.street;
 
 import java.util.List;
 
+import rs.lib.RsDirection;
+
 public class StreetLane {
 	
 	/**
@@ -9,7 +11,7 @@ public class StreetLane {
 	 */
 	public List pois;
 	
-	public int direction = 2;
+	public int direction = RsDirection.RIGHT;
 	public float z1 = 0.0f;
 	public float z2 = 0.0f;
 	

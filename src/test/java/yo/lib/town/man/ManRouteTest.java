@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 import rs.lib.Projector2d;
+import rs.lib.RsDirection;
 import rs.lib.dragonBones.Armature;
 import rs.lib.dragonBones.ArmatureFactory;
 import rs.lib.event.Event;
@@ -25,7 +26,7 @@ import yo.lib.town.street.*;
 public class ManRouteTest {
 	private StreetLife createStreetLife() {
 		Road[] roads = {
-			new CarStreet(0, 1200, 760, 720, 1, new StreetLane[] { new StreetLane(1, 750, 745) }),
+			new CarStreet(0, 1200, 760, 720, 1, new StreetLane[] { new StreetLane(RsDirection.LEFT, 750, 745) }),
 			new Street(0, 1200, 780, 775, 1),
 			new Street(260, 895, 955, 945, 0.81f),
 			new Avenue(300, 280, 50, 10, 1215, 616, 0.65f, 1.258f),
@@ -58,17 +59,17 @@ public class ManRouteTest {
 		life.manRouter.buildRoute(start, finish, route);
 		assertEquals(4, route.size());
 		assertSame(start, route.get(0));
-		assertEquals(2, start.direction);
+		assertEquals(RsDirection.RIGHT, start.direction);
 		RoadLocation turn = (RoadLocation) route.get(1);
 		assertTrue(turn.road instanceof Avenue);
-		assertEquals(3, turn.direction);
+		assertEquals(RsDirection.BACK, turn.direction);
 		assertSame(s2, ((RoadLocation) route.get(2)).road);
 		assertSame(finish, route.get(3));
 		// Same street: straight to the finish; no way to an unconnected street: no route
 		start = at(s1, 500, 777, -1);
 		life.manRouter.buildRoute(start, at(s1, 100, Float.NaN, -1), route);
 		assertEquals(2, route.size());
-		assertEquals(1, start.direction);
+		assertEquals(RsDirection.LEFT, start.direction);
 		life.manRouter.buildRoute(at(s1, 100, 777, -1), at(life.streets.get(3), 2050, Float.NaN, -1), route);
 		assertEquals(0, route.size());
 	}
@@ -97,7 +98,7 @@ public class ManRouteTest {
 		boolean[] exited = { false };
 		Man man = createMan(life, exited);
 		ManRouteScript script = new ManRouteScript(man);
-		RoadLocation finish = at(life.streets.get(2), Float.NaN, Float.NaN, 2);
+		RoadLocation finish = at(life.streets.get(2), Float.NaN, Float.NaN, RoadLocation.ID_END);
 		script.randomizeNewRoute(at(life.streets.get(1), 100, 777, -1), finish);
 		man.runScript(script);
 		for (int i = 0; i < 1000 && !exited[0]; i++) man.tick(16);
@@ -130,7 +131,7 @@ public class ManRouteTest {
 		boolean[] exited = { false };
 		Man man = createMan(life, exited);
 		ManRouteScript script = new ManRouteScript(man);
-		script.randomizeNewRoute(doorway, at(life.streets.get(1), 0, Float.NaN, 1));
+		script.randomizeNewRoute(doorway, at(life.streets.get(1), 0, Float.NaN, RoadLocation.ID_START));
 		assertSame(dayMc, man.parent);
 		man.runScript(script);
 		assertTrue(door.isOpened() && door.isBusy());

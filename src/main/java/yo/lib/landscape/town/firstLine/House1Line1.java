@@ -27,7 +27,7 @@ public class House1Line1 extends SimpleHousePart {
 		f.livingClassic("w6");
 		// The shop keeps fixed hours, opening at 9 and closing at 23, unlike neighbouring shops
 		// with random hours.
-		Room room = new Room(this.myHouse, 2);
+		Room room = new Room(this.myHouse, Room.TYPE_SHOP);
 		room.name = "shop";
 		room.wakeTime = 9.0F;
 		room.sleepTime = 23.0F;

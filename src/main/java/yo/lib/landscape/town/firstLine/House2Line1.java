@@ -38,7 +38,7 @@ public class House2Line1 extends SimpleHousePart {
 		f.addSimpleWindow(atticRoom, "w5");
 		f.addSimpleWindow(atticRoom, "w6");
 
-		Room room = new Room(this.myHouse, 2);
+		Room room = new Room(this.myHouse, Room.TYPE_SHOP);
 		room.wakeTime = RandomUtil.range(SHOP_OPEN_RANGE);
 		room.sleepTime = RandomUtil.range(SHOP_CLOSE_RANGE);
 		room.addChild(new SimpleWindow(room, "w7"));
@@ -52,7 +52,7 @@ public class House2Line1 extends SimpleHousePart {
 
 		// The second shop room reuses the local variable and gets no door, so this.door refers to
 		// the first shop's door.
-		room = new Room(this.myHouse, 2);
+		room = new Room(this.myHouse, Room.TYPE_SHOP);
 		room.wakeTime = RandomUtil.range(SHOP_OPEN_RANGE);
 		room.sleepTime = RandomUtil.range(SHOP_CLOSE_RANGE);
 		room.addChild(new SimpleWindow(room, "w8"));

@@ -40,7 +40,7 @@ public class House3Line1 extends SimpleHousePart {
 		f.livingClassic("w6");
 		f.livingClassic("w7");
 
-		Room room = new Room(this.myHouse, 2);
+		Room room = new Room(this.myHouse, Room.TYPE_SHOP);
 		this.myCafeRoom = room;
 		room.wakeTime = RandomUtil.range(OPEN_RANGE);
 		// Closing time may pass midnight, so it is wrapped to 24 hours

@@ -25,7 +25,7 @@ public class House4Line1 extends SimpleHousePart {
 		super(name, distance);
 		// Smoke sits at vector (71, 14) at distance 225. It is skipped if DEBUG_DISABLE_SMOKE is
 		// set before construction.
-		TownLandscape.addSmokePart(this, 71.0F, 14.0F, 225.0F);
+		TownLandscape.addSmokePart(this, 71.0F, 14.0F, HouseLine1.DISTANCE);
 	}
 
 	protected void doAddRooms() {
@@ -47,7 +47,7 @@ public class House4Line1 extends SimpleHousePart {
 		f.livingClassic("w8");
 
 		// The shop room has three windows, w9 to w11, plus the door.
-		Room room = new Room(this.myHouse, 2);
+		Room room = new Room(this.myHouse, Room.TYPE_SHOP);
 		room.wakeTime = RandomUtil.range(OPEN_RANGE);
 		room.sleepTime = (RandomUtil.range(CLOSE_RANGE) % 24.0F);
 		room.addChild(new SimpleWindow(room, "w9"));

@@ -25,7 +25,7 @@ public class House5Line1 extends SimpleHousePart {
 	public House5Line1(String name, float distance) {
 		super(name, distance);
 		// Smoke sits at vector (105, 10) at distance 225.
-		TownLandscape.addSmokePart(this, 105.0F, 10.0F, 225.0F);
+		TownLandscape.addSmokePart(this, 105.0F, 10.0F, HouseLine1.DISTANCE);
 	}
 
 	protected void doAddRooms() {
@@ -35,7 +35,7 @@ public class House5Line1 extends SimpleHousePart {
 		f.livingClassic("w2");
 		f.livingClassic("w3");
 		f.livingClassic("w4");
-		Room room = new Room(this.myHouse, 2);
+		Room room = new Room(this.myHouse, Room.TYPE_SHOP);
 		room.wakeTime = RandomUtil.range(OPEN_RANGE);
 		room.sleepTime = RandomUtil.range(CLOSE_RANGE);
 		room.addChild(new SimpleWindow(room, "w5"));

@@ -30,19 +30,19 @@ public class House6Line1 extends SimpleHousePart {
 		rF.livingClassic("w5");
 
 		// w6
-		Room w6 = new Room(myHouse, 2);
+		Room w6 = new Room(myHouse, Room.TYPE_SHOP);
 		w6.wakeTime = RandomUtil.range(OPEN_RANGE);
 		w6.sleepTime = RandomUtil.range(CLOSE_RANGE);
 		w6.addChild(new SimpleWindow(w6, "w6"));
 
 		// w7
-		Room w7 = new Room(myHouse, 2);
+		Room w7 = new Room(myHouse, Room.TYPE_SHOP);
 		w7.wakeTime = RandomUtil.range(OPEN_RANGE);
 		w7.sleepTime = RandomUtil.range(CLOSE_RANGE);
 		w7.addChild(new SimpleWindow(w7, "w7"));
 
 		// door
-		Room cR = new Room(myHouse, 2);
+		Room cR = new Room(myHouse, Room.TYPE_SHOP);
 		cR.wakeTime = RandomUtil.range(OPEN_RANGE);
 		cR.sleepTime = RandomUtil.range(CLOSE_RANGE);
 		door = new SimpleDoor(cR, myHouse.getMc());

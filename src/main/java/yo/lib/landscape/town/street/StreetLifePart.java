@@ -8,6 +8,7 @@ import rs.lib.D;
 import rs.lib.IntegerInterpolator;
 import rs.lib.InterpolatorPoint;
 import rs.lib.Projector2d;
+import rs.lib.RsDirection;
 import rs.lib.actor.Actor2dEvent;
 import rs.lib.dragonBones.ArmatureFactoryCollection;
 import rs.lib.dragonBones.ArmatureFactoryCollectionLoadTask;
@@ -164,20 +165,20 @@ public class StreetLifePart extends LandscapePart {
     private Road myRoads[] = new Road[] {
             // Side avenue
             new CarStreet(0, 1200, 760, 720, STREET_1_SCALE, new StreetLane[] {
-                    new StreetLane(1, 750, 745),  // Front side
-                    new StreetLane(2, 725, 720), // Back side
+                    new StreetLane(RsDirection.LEFT, 750, 745),  // Front side
+                    new StreetLane(RsDirection.RIGHT, 725, 720), // Back side
             }),
             new Street(0, 1200, 780, 775, STREET_1_SCALE),
 
             // Central avenue
             new Street(260, 895, 955, 945, STREET_2_SCALE),
             new CarStreet(260, 895, 965, 960, STREET_2_SCALE, new StreetLane[] {
-                    new StreetLane(2, 965, 960), // Front side
+                    new StreetLane(RsDirection.RIGHT, 965, 960), // Front side
             }),
 
             // Park
             new CarStreet(260, 895, 1190 - 5, 1185 - 5, STREET_5_SCALE, new StreetLane[] {
-                    new StreetLane(1, 1190 - 5, 1185 - 5), // Front side
+                    new StreetLane(RsDirection.LEFT, 1190 - 5, 1185 - 5), // Front side
             }),
             new Street(260, 895, 1215, 1190, STREET_5_SCALE),
 

@@ -41,8 +41,8 @@ public class Clock {
         mySoundController = new TownClockSoundController(model.soundManager, model);
         // Handles must exist before validateLiveMode() below, because entering live mode updates
         // them at once.
-        myHandles.add(new ClockHandle(this, "hours", container.getChildByName("hour_handle")));
-        myHandles.add(new ClockHandle(this, "minutes", container.getChildByName("minute_handle")));
+        myHandles.add(new ClockHandle(this, ClockHandle.TYPE_HOUR, container.getChildByName("hour_handle")));
+        myHandles.add(new ClockHandle(this, ClockHandle.TYPE_MINUTE, container.getChildByName("minute_handle")));
         if (D.debug) {
         }
         // The handles snap into place in their own constructors, so this call only has to set up

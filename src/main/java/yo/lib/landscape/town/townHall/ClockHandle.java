@@ -40,9 +40,9 @@ public class ClockHandle {
 
     static {
         Map m = new HashMap();
-        m.put("minutes", 6);
-        m.put("hours", 30);
-        m.put("seconds", 6);
+        m.put(TYPE_MINUTE, 6);
+        m.put(TYPE_HOUR, 30);
+        m.put(TYPE_SECOND, 6);
         DEGREES_IN_TYPE = m;
     }
 

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rs.lib.RsDirection;
 import rs.lib.RsSystemContext;
 import rs.lib.time.Ticker;
 import yo.lib.town.car.Car;
@@ -86,7 +87,7 @@ public class StreetLifePartTest {
 		RoadLocation loc = new RoadLocation();
 		loc.road = avenue;
 		loc.z = cs.z2 - 60;
-		loc.direction = 3;
+		loc.direction = RsDirection.BACK;
 		man.setRoadLocation(loc);
 		ManAvenueWalkScript script = new ManAvenueWalkScript(man, avenue);
 		script.setTargetZ(cs.z1 + 10);
@@ -94,7 +95,7 @@ public class StreetLifePartTest {
 		man.runScript(script);
 		Car car = (Car) life.cars.get(0);
 		car.addToStreet(cs);
-		car.setDirection(2);
+		car.setDirection(RsDirection.RIGHT);
 		car.xSpeed = car.xTargetSpeed = 0;
 		car.setX(man.getX() - 100 - car.getBoundsWidth() / 2);
 		// He walks up to the street and waits there while the car stands close
