@@ -61,11 +61,11 @@ public class TownLandscape extends Landscape {
 		this.myLandSeasonBook.add(new Tower("tv_tower"));
 		this.myLandSeasonBook.add(new Tower("cell_tower"));
 
-		StreetLifePart b = new StreetLifePart("streetLife");
-		this.myLandSeasonBook.add(b);
+		StreetLifePart streetLife = new StreetLifePart("streetLife");
+		this.myLandSeasonBook.add(streetLife);
 		// Balcony reaches the man factory through this field, so it must stay set while parts are
 		// live.
-		this.streetLifePart = b;
+		this.streetLifePart = streetLife;
 
 		// The ground spans 10 to 500, matching DISTANCE_GROUND_FRONT and DISTANCE_GROUND_BACK.
 		AirCoveredPart cover = new AirCoveredPart("ground", DISTANCE_GROUND_FRONT, DISTANCE_GROUND_BACK);
@@ -91,8 +91,8 @@ public class TownLandscape extends Landscape {
 		Booth booth = new Booth("booth");
 		this.streetLifePart.add(booth);
 
-		Lanterns lterns = new Lanterns();
-		this.streetLifePart.add(lterns);
+		Lanterns lanterns = new Lanterns();
+		this.streetLifePart.add(lanterns);
 
 		BirdsPart birds = new BirdsPart(DISTANCE_BIRDS, "birds", "second_line_house_1");
 		birds.setParallaxDistance(Float.NaN);

@@ -301,8 +301,8 @@ public class Car extends LandscapeActor {
 	
 		if(wheel1==null)D.p("wheel1 missing");
 		wheel1.setColorTransform(myLight);
-		wheel1 = getContainer().getChildByName("wheel2");
-		wheel1.setColorTransform(myLight);
+		DisplayObject wheel2 = getContainer().getChildByName("wheel2");
+		wheel2.setColorTransform(myLight);
 		DisplayObject colorLayer = getContainer().getChildByName("colorLayer");
 		if(colorLayer!=null)
 		{
@@ -446,8 +446,8 @@ public class Car extends LandscapeActor {
 	private void randomizeTarget () {
 		// With probability 0.8, no stop point is chosen. An old target is dropped either way.
 		myTargetX = Float.NaN;
-		boolean stop = Math.random()<0.8;
-		if(stop) 
+		boolean noStop = Math.random()<0.8;
+		if(noStop) 
 		{
 			myTargetPoi = null;
 			return;
@@ -459,11 +459,11 @@ public class Car extends LandscapeActor {
 		
 		// A stop point is used only when it lies more than 50 × vector scale ahead in the driving
 		// direction.
-		float picus = 50*myLandscape.getVectorScale();
+		float minAhead = 50*myLandscape.getVectorScale();
 		myTargetPoi = null;
 		float sign = getDirectionSign();
 		float x = getScreenX();
-		float atX = x+picus*sign;
+		float atX = x+minAhead*sign;
 		float d = poi.x-atX;
 		if(d*sign>0)
 		{

@@ -11,8 +11,8 @@ public class CarStreet extends Street {
 	/**
 	 * This is a fixed-size list backed by streetLanes. Adding or removing lanes throws.
 	 */
-	public CarStreet(float nx1, float nz1, float nx2, float nz2, float measuringU, StreetLane[] streetLanes) {
-		super(nx1, nz1, nx2, nz2, measuringU);
+	public CarStreet(float x1, float x2, float z1, float z2, float scale, StreetLane[] streetLanes) {
+		super(x1, x2, z1, z2, scale);
 		lanes = Arrays.asList(streetLanes);
 		
 	}

@@ -180,9 +180,9 @@ public class SimpleHousePart extends LandscapePart {
 		// Dark starts up to 20 minutes before sunset, and bright starts up to 20 minutes after the
 		// rise time.
 		float offsetRange = 1/3f;
-		float moonset = (float)myCurrentHumanDark.getRiseRealHour();
+		float sunrise = (float)myCurrentHumanDark.getRiseRealHour();
 		float sunset = (float)myCurrentHumanDark.getSetRealHour();
-		float daySpan = sunset - moonset;
+		float daySpan = sunset - sunrise;
 		// Wraps across midnight. Example: rise 21, set 5 gives -16, so 8 hours. Spans under 40
 		// minutes halve the offset so the two windows cannot cross.
 		if(daySpan < 0) daySpan += 24;
@@ -191,7 +191,7 @@ public class SimpleHousePart extends LandscapePart {
 		// Adding 24 before % 24 keeps the result in [0, 24). Example: set 0.1 minus 0.3 gives
 		// 23.8.
 		float timeDark = (float)((sunset - Math.random() * offsetRange + 24) % 24);
-		float timeBright = (float)((moonset + Math.random() * offsetRange + 24) % 24);
+		float timeBright = (float)((sunrise + Math.random() * offsetRange + 24) % 24);
 		
 		light.timeDark = timeDark;
 		light.timeBright = timeBright;

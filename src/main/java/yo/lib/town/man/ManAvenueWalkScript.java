@@ -283,11 +283,11 @@ public class ManAvenueWalkScript extends ManScript {
 		Car car = findClosestDangerCar(myNextCarStreet);
 		if (car != null) {
 			float carSign = RsDirection.getSign(car.getDirection());
-			float carLeftEdge = car.getX() + (car.getBoundsWidth() * carSign) / 2;
+			float carFrontEdge = car.getX() + (car.getBoundsWidth() * carSign) / 2;
 			// The required gap grows with car speed. For example, xSpeed 0.1 gives 150 + 250 =
 			// 400, and a stopped car still needs 250.
 			float minDistToCar = Math.abs(car.xSpeed) / 0.1f * 150 + 250;
-			float gapToCar = (myMan.getX() - carLeftEdge) * carSign;
+			float gapToCar = (myMan.getX() - carFrontEdge) * carSign;
 			if (gapToCar < minDistToCar) {
 				enterState(WAIT_CAR);
 				myWaitCarTimer = 500;
@@ -318,17 +318,17 @@ public class ManAvenueWalkScript extends ManScript {
 			}
 			Car car = (Car)a;
 			float carSign = RsDirection.getSign(car.getDirection());
-			float carLeftEdge = car.getX() + (car.getBoundsWidth() * carSign) / 2;
-			float d = (myActor.getX() - carLeftEdge) * carSign;
+			float carFrontEdge = car.getX() + (car.getBoundsWidth() * carSign) / 2;
+			float d = (myActor.getX() - carFrontEdge) * carSign;
 			if (d >= 0) {
 				if (d < minDist) {
 					minDist = d;
 					closestCar = car;
 				}
 			} else {
-				float carRightEdge = car.getX() - (car.getBoundsWidth() * carSign) / 2;
-				float rightCarEdgeDist = (myActor.getX() - carRightEdge) * carSign;
-				if (rightCarEdgeDist > 0) {
+				float carRearEdge = car.getX() - (car.getBoundsWidth() * carSign) / 2;
+				float rearEdgeDist = (myActor.getX() - carRearEdge) * carSign;
+				if (rearEdgeDist > 0) {
 					return car;
 				}
 			}

@@ -55,23 +55,23 @@ public class ManLocationHelper {
 	}
 
 	public RoadLocation randomizeStreetEntrance(Street street, int anchor) {
-		Street a = street;
-		if (a == null) {
+		Street s = street;
+		if (s == null) {
 			int ind = (int) (Math.random() * myStreetLife.manStreetIndices.size());
 			int i = (Integer) myStreetLife.manStreetIndices.get(ind);
-			a = (Street) myStreetLife.streets.get(i);
+			s = (Street) myStreetLife.streets.get(i);
 		}
 
 		RoadLocation loc = new RoadLocation();
-		loc.road = a;
+		loc.road = s;
 		// An anchor of -1 picks either end at random. Anchor ID_START uses x1; any other anchor uses x2.
 		loc.anchor = anchor == -1 ? ((Math.random() < 0.5) ? RoadLocation.ID_START : RoadLocation.ID_END) : anchor;
-		if (loc.anchor == RoadLocation.ID_START) loc.x = a.x1;
-		else loc.x = a.x2;
+		if (loc.anchor == RoadLocation.ID_START) loc.x = s.x1;
+		else loc.x = s.x2;
 
 		float r = (float) Math.random();
-		loc.z = a.z2 + (1 - r) * (a.z1 - a.z2);
-		loc.scale = a.scale1;
+		loc.z = s.z2 + (1 - r) * (s.z1 - s.z2);
+		loc.scale = s.scale1;
 
 		return loc;
 	}
@@ -102,21 +102,21 @@ public class ManLocationHelper {
 	}
 
 	public RoadLocation randomizeStreetLocation(Street street) {
-		Street a = street;
-		if (a == null) {
+		Street s = street;
+		if (s == null) {
 			int ind = (int) (Math.random() * myStreetLife.manStreetIndices.size());
 			int i = (Integer) myStreetLife.manStreetIndices.get(ind);
-			a = (Street) myStreetLife.streets.get(i);
+			s = (Street) myStreetLife.streets.get(i);
 		}
 
 		RoadLocation loc = new RoadLocation();
-		loc.road = a;
+		loc.road = s;
 
 		float r = (float) Math.random();
-		loc.x = a.x1 + r * (a.x2 - a.x1);
+		loc.x = s.x1 + r * (s.x2 - s.x1);
 		r = (float) Math.random();
-		loc.z = a.z2 + r * (a.z1 - a.z2);
-		loc.scale = a.scale1;
+		loc.z = s.z2 + r * (s.z1 - s.z2);
+		loc.scale = s.scale1;
 		loc.direction = (Math.random() < 0.5) ? RsDirection.LEFT : RsDirection.RIGHT;
 
 		return loc; 

@@ -16,8 +16,8 @@ public class House6Line1 extends SimpleHousePart {
 	private static Range CLOSE_RANGE = new Range(21, 21.5f);
 	public Door door;
 
-	public House6Line1(String name, float scale) {
-		super(name, scale);
+	public House6Line1(String name, float distance) {
+		super(name, distance);
 	}
 
 	@Override
@@ -42,13 +42,13 @@ public class House6Line1 extends SimpleHousePart {
 		w7.addChild(new SimpleWindow(w7, "w7"));
 
 		// door
-		Room cR = new Room(myHouse, Room.TYPE_SHOP);
-		cR.wakeTime = RandomUtil.range(OPEN_RANGE);
-		cR.sleepTime = RandomUtil.range(CLOSE_RANGE);
-		door = new SimpleDoor(cR, myHouse.getMc());
+		Room doorRoom = new Room(myHouse, Room.TYPE_SHOP);
+		doorRoom.wakeTime = RandomUtil.range(OPEN_RANGE);
+		doorRoom.sleepTime = RandomUtil.range(CLOSE_RANGE);
+		door = new SimpleDoor(doorRoom, myHouse.getMc());
 		door.enterScreenPoint = new Point(1064 * getVectorScale(), 1143 * getVectorScale());
 		door.getController().setPivotAxis(2);
-		cR.addChild(door);
+		doorRoom.addChild(door);
 
 	}
 

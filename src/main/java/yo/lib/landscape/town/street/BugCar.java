@@ -10,8 +10,8 @@ public class BugCar extends Car{
     private static final float WHEEL_RADIUS = 11.75f;
     private static final int COLORS[] = {0xffffff, 0x805000, 0xff0000, 0x008800};
 
-    public BugCar(StreetLife streetLife, DisplayObject controller) {
-        super(streetLife, controller);
+    public BugCar(StreetLife streetLife, DisplayObject content) {
+        super(streetLife, content);
         
         float vs = streetLife.landscape.getVectorScale();
         

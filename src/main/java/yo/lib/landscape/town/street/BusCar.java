@@ -10,8 +10,8 @@ public class BusCar extends Car {
     private static final float WHEEL_RADIUS = 23.2f;
     private static final Range SPEED_RANGE = new Range(0.1f, 0.1f);
 
-    public BusCar(StreetLife streetLife, DisplayObject controller) {
-        super(streetLife, controller);
+    public BusCar(StreetLife streetLife, DisplayObject content) {
+        super(streetLife, content);
 
         float vs = streetLife.landscape.getVectorScale();
 

@@ -9,8 +9,8 @@ public class RoverCar extends Car {
     private static final float WHEEL_RADIUS = 14.8f;
     private static final int COLORS[] = { 0xffffff, 0x555555 };
 
-    public RoverCar(StreetLife streetLife, DisplayObject controller) {
-        super(streetLife, controller);
+    public RoverCar(StreetLife streetLife, DisplayObject content) {
+        super(streetLife, content);
 
         float vs = streetLife.landscape.getVectorScale();
 

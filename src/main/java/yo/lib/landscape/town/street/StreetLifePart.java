@@ -449,14 +449,13 @@ public class StreetLifePart extends LandscapePart {
 
         Car car;
 
-        final float v = (float) ((float) Math.random() - 0.05);
-        float cd = v;
-        if (cd < 0) {
+        float pick = (float) ((float) Math.random() - 0.05);
+        if (pick < 0) {
             DisplayObject dob = seasonSpriteTree.buildDobForKey("Bus");
             car = new BusCar(myStreetLife, dob);
         } else {
-            cd = (float) (cd - 0.2);
-            if (cd < 0) {
+            pick = (float) (pick - 0.2);
+            if (pick < 0) {
                 DisplayObject dob = seasonSpriteTree.buildDobForKey("Rover");
                 car = new RoverCar(myStreetLife, dob);
 
@@ -467,8 +466,8 @@ public class StreetLifePart extends LandscapePart {
                     car.setAcceleration(vs * 0.15f);
                 }
             } else {
-                cd = (float) (cd - 0.2);
-                if (cd < 0) {
+                pick = (float) (pick - 0.2);
+                if (pick < 0) {
                     DisplayObject dob = seasonSpriteTree.buildDobForKey("Taxi");
                     car = new TaxiCar(myStreetLife, dob);
                 } else {
@@ -574,9 +573,9 @@ public class StreetLifePart extends LandscapePart {
                 street.z2 *= vs;
 
                 if (road instanceof CarStreet) {
-                    CarStreet road2 = (CarStreet) street;
+                    CarStreet carStreet = (CarStreet) street;
 
-                    List<StreetLane> lanes = road2.lanes;
+                    List<StreetLane> lanes = carStreet.lanes;
 
                     for (int j = 0, n2 = lanes.size(); j < n2; j++) {
                         StreetLane streetLane = lanes.get(j);

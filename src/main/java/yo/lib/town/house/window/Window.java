@@ -29,18 +29,18 @@ public class Window extends RoomChild {
 		// Requires "windows_night" and "windows_day" children on the house; "front" is optional
 		// and a missing "back" falls back to the night container itself.
 		DisplayObjectContainer houseMc = getHouse().getMc();
-		DisplayObjectContainer bmMc = (DisplayObjectContainer) houseMc.getChildByName("windows_night");
-		DisplayObjectContainer frontMc = (DisplayObjectContainer) bmMc.getChildByName("front");
+		DisplayObjectContainer nightMc = (DisplayObjectContainer) houseMc.getChildByName("windows_night");
+		DisplayObjectContainer frontMc = (DisplayObjectContainer) nightMc.getChildByName("front");
 		if (frontMc != null) {
 			myNightFrontMc = frontMc.getChildByName(name);
 		}
-		myNightHostBackMc = (DisplayObjectContainer) bmMc.getChildByName("back");
+		myNightHostBackMc = (DisplayObjectContainer) nightMc.getChildByName("back");
 		if (myNightHostBackMc == null) {
-			myNightHostBackMc = bmMc;
+			myNightHostBackMc = nightMc;
 		}
 		myNightBackMc = myNightHostBackMc.getChildByName(name);
-		bmMc = (DisplayObjectContainer) houseMc.getChildByName("windows_day");
-		myDayMc = bmMc.getChildByName(name);
+		DisplayObjectContainer dayMc = (DisplayObjectContainer) houseMc.getChildByName("windows_day");
+		myDayMc = dayMc.getChildByName(name);
 		// Day and night clips swap whenever the room light switches.
 		myRoom.light.onSwitch.add(onRoomLightSwitch);
 		reflectRoomLight();
