@@ -376,7 +376,7 @@ public class Car extends LandscapeActor {
 		int laneIndex = 0;
 		// With two lanes, one is picked at random. Otherwise lane 0 is used.
 		if(myStreet.lanes.size()==2) laneIndex = Math.random()<0.5?0:1;
-		myLane = (StreetLane)myStreet.lanes.get(laneIndex);
+		myLane = myStreet.lanes.get(laneIndex);
 		int direction = myLane.direction;
         
         // When countryTrafficSide is 1, the lane direction is flipped.
@@ -399,7 +399,7 @@ public class Car extends LandscapeActor {
 	public void randomizeForTest () {
         CarStreet street = (CarStreet)myStreetLife.roads.get(0);
         addToStreet(street);
-		myLane = (StreetLane)myStreet.lanes.get(1);
+		myLane = myStreet.lanes.get(1);
 		setDirection(RsDirection.LEFT);
 		float rand = (float)Math.random();
 		setZ(myLane.z1 + (myLane.z2-myLane.z1)*(0.5f-rand*0.5f));
@@ -435,7 +435,7 @@ public class Car extends LandscapeActor {
 		xSpeed = 0;
 		xAccel = myAcceleration;
 		xTargetSpeed = RandomUtil.range(mySpeedRange);
-		myLane = (StreetLane)myStreet.lanes.get(0);
+		myLane = myStreet.lanes.get(0);
 		setDirection(RsDirection.LEFT);
 		setScreenX(myRight);
 		setZ((myLane.z2+myLane.z1)/2);

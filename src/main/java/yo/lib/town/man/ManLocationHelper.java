@@ -59,7 +59,7 @@ public class ManLocationHelper {
 		if (s == null) {
 			int ind = (int) (Math.random() * myStreetLife.manStreetIndices.size());
 			int i = (Integer) myStreetLife.manStreetIndices.get(ind);
-			s = (Street) myStreetLife.streets.get(i);
+			s = myStreetLife.streets.get(i);
 		}
 
 		RoadLocation loc = new RoadLocation();
@@ -87,7 +87,7 @@ public class ManLocationHelper {
 		Avenue a = avenue;
 		if (a == null) {
 			int ind = (int) (Math.random() * myStreetLife.avenues.size());
-			a = (Avenue) myStreetLife.avenues.get(ind);
+			a = myStreetLife.avenues.get(ind);
 		}
 
 		RoadLocation loc = new RoadLocation();
@@ -106,7 +106,7 @@ public class ManLocationHelper {
 		if (s == null) {
 			int ind = (int) (Math.random() * myStreetLife.manStreetIndices.size());
 			int i = (Integer) myStreetLife.manStreetIndices.get(ind);
-			s = (Street) myStreetLife.streets.get(i);
+			s = myStreetLife.streets.get(i);
 		}
 
 		RoadLocation loc = new RoadLocation();
@@ -130,7 +130,7 @@ public class ManLocationHelper {
 		Avenue a = avenue;
 		if (a == null) {
 			int ind = (int) (Math.random() * myStreetLife.avenues.size());
-			a = (Avenue) myStreetLife.avenues.get(ind);
+			a = myStreetLife.avenues.get(ind);
 		}
 
 		RoadLocation loc = new RoadLocation();

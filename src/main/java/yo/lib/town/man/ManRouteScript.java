@@ -108,12 +108,12 @@ public class ManRouteScript extends ManScript {
 		}
 		else if (r < 0.75) {
 			int ind = (int) (Math.random() * myMan.getStreetLife().avenues.size());
-			Avenue avenue = (Avenue) myMan.getStreetLife().avenues.get(ind);
+			Avenue avenue = myMan.getStreetLife().avenues.get(ind);
 			// Moves to the next avenue, wrapping round. With only one avenue, the same avenue is
 			// picked again.
 			if (start != null && start.road == avenue) {
 				ind = (ind + 1) % myMan.getStreetLife().avenues.size();
-				avenue = (Avenue) myMan.getStreetLife().avenues.get(ind);
+				avenue = myMan.getStreetLife().avenues.get(ind);
 			}
 			finish = myMan.getStreetLife().manLocationHelper.randomizeAvenueEntrance(avenue);
 		}

@@ -60,7 +60,7 @@ public class ManStreetRouter
 		}
 		if (streetFinish instanceof DoorwayLocation) {
 			RoadLocation newFinish = new RoadLocation();
-			newFinish.road = (Street)streetFinish.road;
+			newFinish.road = streetFinish.road;
 			newFinish.x = streetFinish.x;
 			streetFinish = newFinish;
 		}
@@ -136,11 +136,11 @@ public class ManStreetRouter
 			location = createLocationFromPathNode(curr);
 			if (prevNode != null) {
 				if (prevNode.road instanceof Street && curr.road instanceof Avenue) {
-					location.direction = curr.position < ((Street)prevNode.road).z2 ? RsDirection.BACK : RsDirection.FRONT;
+					location.direction = curr.position < prevNode.road.z2 ? RsDirection.BACK : RsDirection.FRONT;
 				}
 				else if (prevNode.road instanceof Avenue && curr.road instanceof Street) {
-					location.direction = curr.position < ((Avenue)prevNode.road).x1 ? RsDirection.RIGHT : RsDirection.LEFT;
-					float z = ((Street)curr.road).z2;
+					location.direction = curr.position < prevNode.road.x1 ? RsDirection.RIGHT : RsDirection.LEFT;
+					float z = curr.road.z2;
 					// The later avenue location, already in the route, is pointed toward the
 					// finish z when that avenue is the finish road.
 					if (prevNode.road == finish.road) prevlocation.direction = finish.z > z ? RsDirection.BACK : RsDirection.FRONT;
@@ -184,7 +184,7 @@ public class ManStreetRouter
 			float p = node.position;
 			for (int i = 0, size = street.intersections.size(); i < size; i++) {
 				Intersection inter = (Intersection)street.intersections.get(i);
-				Avenue a = (Avenue)myMap.avenues.get(inter.avenueIndex);
+				Avenue a = myMap.avenues.get(inter.avenueIndex);
 				// No road appears twice on one path.
 				if (haveRoadUpTree(node.parent, a)) continue;
 
@@ -214,7 +214,7 @@ public class ManStreetRouter
 			float p = node.position;
 			for (int i = 0, size = avenue.intersections.size(); i < size; i++) {
 				Intersection inter = (Intersection)avenue.intersections.get(i);
-				Street s = (Street)myMap.streets.get(inter.streetIndex);
+				Street s = myMap.streets.get(inter.streetIndex);
 				// Car streets are never walked.
 				if (s instanceof CarStreet || haveRoadUpTree(node.parent, s)) continue;
 

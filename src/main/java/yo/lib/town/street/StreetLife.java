@@ -79,8 +79,8 @@ public class StreetLife {
 		for (int i = 0; i < n; i++) {
 			inters = (Intersection) intersections.get(i);
 			// An out-of-range index throws here.
-			s = (Street) streets.get(inters.streetIndex);
-			a = (Avenue) avenues.get(inters.avenueIndex);
+			s = streets.get(inters.streetIndex);
+			a = avenues.get(inters.avenueIndex);
 
 			s.intersections.add(inters);
 			a.intersections.add(inters);
@@ -170,7 +170,7 @@ public class StreetLife {
 		DoorwayLocation ret;
 		// Throws if no doorways were added.
 		int i = (int) (myDoorwayLocations.size() * Math.random());
-		if ((DoorwayLocation) myDoorwayLocations.get(i) == exclude) {
+		if (myDoorwayLocations.get(i) == exclude) {
 			// Steps to the next index, wrapping around. With one doorway equal to exclude, it is
 			// still returned.
 			i = (i + 1) % myDoorwayLocations.size();

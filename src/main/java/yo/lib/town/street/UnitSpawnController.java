@@ -83,7 +83,7 @@ public class UnitSpawnController {
 			if (play) {
 				// Delay is drawn from 0.5x to 1.5x of life/count. Life 1000 with 4 units gives
 				// 250, so 125 to 375.
-				float typicalDelay = myAverageUnitLife / (float) myUnitCount;
+				float typicalDelay = myAverageUnitLife / myUnitCount;
 				long delay = (long) RandomUtil.range2(
 						typicalDelay * 0.5f, typicalDelay * (0.5f + 1f));
 	

@@ -50,7 +50,7 @@ public class StreetLifePart extends LandscapePart {
     private static final float STREET_5_SCALE = 0.65f;
 
     private static final long AVERAGE_MAN_LIFE = 40000;
-    private static final long AVERAGE_CAR_LIFE = (long) (15000);
+    private static final long AVERAGE_CAR_LIFE = 15000;
 
     private static final float FRONT_BORDER_SCALE = 1.258f;
 
@@ -480,8 +480,8 @@ public class StreetLifePart extends LandscapePart {
         float vs = getVectorScale();
 
         float spawnOffScreenLimit = 500 * vs;
-        car.setLeft((float) (-car.getWidth() / 2 - spawnOffScreenLimit));
-        car.setRight((float) (myLandscape.getLand().getWidth() + car.getWidth() / 2 + spawnOffScreenLimit));
+        car.setLeft(-car.getWidth() / 2 - spawnOffScreenLimit);
+        car.setRight(myLandscape.getLand().getWidth() + car.getWidth() / 2 + spawnOffScreenLimit);
 
         car.setSoundFadeDistance(spawnOffScreenLimit);
 
