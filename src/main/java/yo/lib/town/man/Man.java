@@ -248,10 +248,8 @@ public class Man extends LandscapeActor {
 		// Streets use the side view. Avenues use the front view for direction FRONT and the back view
 		// otherwise.
 		if (roadLocation.road instanceof Street) {
-			Street street = (Street)roadLocation.road;
 			myBody.selectArmature(ManBody.PROFILE);
 		} else if (roadLocation.road instanceof Avenue) {
-			Avenue avenue = (Avenue)roadLocation.road;
 			// direction FRONT walks towards the viewer
 			boolean front = roadLocation.direction == RsDirection.FRONT;
 			myBody.selectArmature(front ? ManBody.FRONT : ManBody.BACK);

@@ -167,7 +167,6 @@ public class StreetLife {
 	}
 
 	public DoorwayLocation randomizeDoorway(DoorwayLocation exclude) {
-		DoorwayLocation ret;
 		// Throws if no doorways were added.
 		int i = (int) (myDoorwayLocations.size() * Math.random());
 		if (myDoorwayLocations.get(i) == exclude) {
@@ -175,8 +174,7 @@ public class StreetLife {
 			// still returned.
 			i = (i + 1) % myDoorwayLocations.size();
 		}
-		ret = (DoorwayLocation) myDoorwayLocations.get(i);
-		return ret;
+		return (DoorwayLocation) myDoorwayLocations.get(i);
 	}
 
 }

@@ -17,8 +17,7 @@ public class BugCar extends Car{
         
         // Random body color
         int i = (int)(COLORS.length * Math.random());
-        int color = COLORS[i];
-        setColor(color);
+        setColor(COLORS[i]);
         
         setWheelRadius(vs * WHEEL_RADIUS);
     }

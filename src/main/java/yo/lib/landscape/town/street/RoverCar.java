@@ -16,8 +16,7 @@ public class RoverCar extends Car {
 
         // Color for rover
         int i = (int) (COLORS.length * Math.random());
-        int color = COLORS[i];
-        myColor = color;
+        myColor = COLORS[i];
 
         setWheelRadius(vs * WHEEL_RADIUS);
     }

@@ -15,7 +15,6 @@ import rs.lib.dragonBones.ArmatureFactoryCollectionLoadTask;
 import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.pixi.DisplayObject;
-import rs.lib.pixi.DisplayObjectContainer;
 import rs.lib.task.CompositeTask;
 import rs.lib.task.Task;
 import rs.lib.task.TaskEvent;
@@ -254,8 +253,7 @@ public class StreetLifePart extends LandscapePart {
         SpriteTree tree = myLandscape.getLand().spriteTree;
         myArmatureFactoryCollection.setSpriteTree(tree);
 
-        DisplayObjectContainer displayObjectContainer = getContentDob();
-        myStreetLife.attach(displayObjectContainer);
+        myStreetLife.attach(getContentDob());
 
         addMapLocations();
 
